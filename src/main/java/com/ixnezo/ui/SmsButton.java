@@ -1,0 +1,69 @@
+package com.ixnezo.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SmsButton extends Button
+{
+	private int time_cons = 60;
+	private int time_temp;
+	private String btnText;
+	private Handler handler = new Handler();
+	/**
+	 * Each tick shows the remaining seconds and reposts itself one second later. Starting from 60,
+	 * it shows 60 down to 1, then restores the button.
+	 */
+	private Runnable countDownRunnable = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			if (time_temp <= 0)
+			{
+				cancelCountDown();
+			}
+			else
+			{
+				SmsButton.this.setText(time_temp + "");
+				time_temp--;
+				handler.postDelayed(countDownRunnable, 1000);
+			}
+		}
+	};
+
+	public void startCountDown()
+	{
+		// The original text is captured only once, so restarting mid-count does not store a number
+		// as the label.
+		if (btnText == null)
+		{
+			btnText = getText().toString();
+		}
+		time_temp = time_cons;
+		// Posted immediately, so the first number appears without a one-second delay.
+		handler.post(countDownRunnable);
+		setEnabled(false);
+	}
+
+	public void cancelCountDown()
+	{
+		handler.removeCallbacks(countDownRunnable);
+		setEnabled(true);
+		if (btnText != null)
+		{
+			SmsButton.this.setText(btnText);
+		}
+	}
+
+	public SmsButton(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public SmsButton(Context context)
+	{
+		super(context);
+	}
+}
