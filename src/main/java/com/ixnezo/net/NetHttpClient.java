@@ -29,6 +29,11 @@ public class NetHttpClient {
 		// Seconds to milliseconds: 30 becomes 30000.
 		asyncHttpClient.setTimeout(TIMEOUT_SECOND * 1000);
 		asyncHttpClient.setCookieStore(new PersistentCookieStore(context));
+		// The JVM's proxy setting (http.proxyHost/http.proxyPort) applies to this client too.
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null) {
+			asyncHttpClient.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		}
 	}
 
 

@@ -515,11 +515,28 @@ public class CarDetailActivity extends BaseActivity {
 	}
 
 	private void getCache() {
+		// One record serves both APIs: the car source's carId is its carStoreId.
+		carId = getIntent().getStringExtra("carStoreId");
+		data = dao.carsourcedetailCache(carId);
+		dao.carsourcedetail(carId, new com.ixnezo.net.RequestCallBack<QH_CarDetail>() {
+
+			@Override
+			public void start() {
+			}
+
+			@Override
+			public void finish(NetResponse<QH_CarDetail> result) {
+				if (result.netMsg.success && result.content != null) {
+					data = result.content;
+					canDeal = data.operFlag;
+				}
+			}
+		});
 	}
 
 	public static void startActivity(Context context,String carId) {
 		Intent starter = new Intent(context, CarDetailActivity.class);
-		starter.putExtra("carId",carId);
+		starter.putExtra("carStoreId",carId);
 		context.startActivity(starter);
 	}
 

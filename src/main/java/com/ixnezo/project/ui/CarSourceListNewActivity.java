@@ -76,6 +76,7 @@ public class CarSourceListNewActivity extends BaseActivity {
 	 * sent as empty strings.
 	 */
 	private void requestDatas(String carBrandId,String carLineId,String carSourceType,String condition,String storeId,String page) {
+		this.page = page;
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("carBrandId", "");

@@ -125,6 +125,7 @@ public class IndexActivity extends BaseActivity implements RequestCallBack<Integ
     }
 
     private void getNewCount() {
+        dao.messagecount(this);
     }
 
     /**

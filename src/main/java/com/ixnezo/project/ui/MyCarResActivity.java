@@ -35,10 +35,13 @@ public class MyCarResActivity extends BaseActivity {
 
     @Override
     protected void setActionBarDetail() {
-        // carType defaults to 1, which selects the first title; any other value selects the
-        // second.
+        // optType 2 is the collection. Otherwise carType defaults to 1, which selects the first
+        // title; any other value selects the second.
         carType = getIntent().getIntExtra("carType", 1);
-        if (carType == 1) {
+        optType = getIntent().getIntExtra("optType", 1);
+        if (optType == 2) {
+            tvTitle.setText("我的收藏");
+        } else if (carType == 1) {
             tvTitle.setText("我的车源");
         } else {
             tvTitle.setText("我的寻车");

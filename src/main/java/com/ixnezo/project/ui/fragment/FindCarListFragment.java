@@ -26,7 +26,6 @@ public class FindCarListFragment extends BaseRefreshListFragment implements OnFi
 	private FindCarInfoAdapter adapter;
 	private String brandId, outsideColor, insideColor, city;
 	private int status;
-	private String lastRecordId;
 
 	public static FindCarListFragment getInstance(int status) {
 		FindCarListFragment fragment = new FindCarListFragment();

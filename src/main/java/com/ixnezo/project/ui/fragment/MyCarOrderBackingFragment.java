@@ -32,7 +32,8 @@ import java.util.Date;
 
 /**
  * Order list limited to contractState "tuiKuanZhong". It uses the same layout, request and adapter
- * as the all-orders list. Only page 1 is requested, and pulling up does nothing.
+ * as the all-orders list. Only page 1 is requested, and pulling up does nothing. The tabs for the
+ * other states subclass it and override getContractState.
  */
 public class MyCarOrderBackingFragment extends BaseFragment {
 	private String url_new = "http://192.168.0.112:8080/tengda/newApi/";
@@ -50,6 +51,10 @@ public class MyCarOrderBackingFragment extends BaseFragment {
 	public static MyCarOrderBackingFragment newInstance() {
 		MyCarOrderBackingFragment fragment = new MyCarOrderBackingFragment();
 		return fragment;
+	}
+
+	protected String getContractState() {
+		return "tuiKuanZhong";
 	}
 
 	@Override
@@ -76,13 +81,13 @@ public class MyCarOrderBackingFragment extends BaseFragment {
 		listView = (PullToRefreshListView) v.findViewById(R.id.lv_my_order_listview);
 		ServerDao dao = new ServerDao(getActivity());
 		accountid = dao.getAccountid();
-		requestNetData("tuiKuanZhong", accountid, "1");
+		requestNetData(getContractState(), accountid, "1");
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				requestNetData("tuiKuanZhong", accountid, "1");
+				requestNetData(getContractState(), accountid, "1");
 			}
 
 			@Override
