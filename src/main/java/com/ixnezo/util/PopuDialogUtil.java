@@ -162,7 +162,7 @@ public class PopuDialogUtil {
 
 		contentViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		childView.addView(contentView);
+		childView.addView(contentView, contentViewParams);
 
 	}
 
