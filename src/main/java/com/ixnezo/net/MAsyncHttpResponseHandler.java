@@ -3,6 +3,10 @@ package com.ixnezo.net;
 import com.ixnezo.util.LogOut;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Turns every async HTTP outcome into a NetResponse for the callback; subclasses parse the body.
  */
@@ -12,9 +16,17 @@ public abstract class MAsyncHttpResponseHandler<T> extends
 	private RequestCallBack<T> callBack;
 	private String url;
 	private long startTime;
+	/** loopj's handler holds its responder weakly: each one is kept here until its request finishes. */
+	private static final Set<Object> pending = Collections.synchronizedSet(new HashSet<Object>());
 
 	public MAsyncHttpResponseHandler(RequestCallBack<T> callBack) {
 		this.callBack = callBack;
+		pending.add(this);
+	}
+
+	@Override
+	public void onFinish() {
+		pending.remove(this);
 	}
 
 	public void setUrl(String url) {

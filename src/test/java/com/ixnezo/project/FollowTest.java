@@ -1,0 +1,65 @@
+package com.ixnezo.project;
+
+import static com.ixnezo.project.Rows.carIds;
+import static com.ixnezo.project.Rows.post;
+import static com.ixnezo.project.Rows.text;
+import static com.ixnezo.project.Rows.up;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.ixnezo.project.ui.MyFollowListActivity;
+import com.ixnezo.project.ui.SellerCarResActivity;
+import com.ixnezo.project.ui.SellerPersonInfoActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yjlc.qinghong.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+/** Job 11: my follows (grouped, unfollow) → seller page (call) → his cars and his find-cars. */
+public class FollowTest extends AppTest {
+
+	@Test
+	public void followListOpensSellerPageAndHisListsAndUnfollows() {
+		login();
+		Activity follows = Robolectric.buildActivity(MyFollowListActivity.class).setup().get();
+		waitFor(() -> text(follows, "李娜") != null);
+		assertNotNull("the group's sticky header", text(follows, "L"));
+
+		SwipeLayout row = up(text(follows, "李娜"), SwipeLayout.class);
+		row.getSurfaceView().performClick();
+		Activity seller = next(follows);
+		assertTrue(seller instanceof SellerPersonInfoActivity);
+		assertNotNull(text(seller, "李娜"));
+		seller.findViewById(R.id.layoutPhone).performClick();
+		Intent dial = shadowOf(seller).getNextStartedActivity();
+		assertEquals("tel:13800000002", dial.getDataString());
+
+		seller.findViewById(R.id.btnHisCarRes).performClick();
+		ListView cars = list(next(seller));
+		waitFor(() -> carIds(cars).equals(Arrays.asList("2005", "2004", "2002", "2001")));
+		seller.findViewById(R.id.btnHisCarFind).performClick();
+		ListView finds = list(next(seller));
+		waitFor(() -> carIds(finds).equals(Arrays.asList("3004", "3003")));
+
+		row.findViewById(R.id.btnDelete).performClick();
+		waitFor(() -> text(follows, "李娜") == null);
+		assertNull("the emptied group goes with its header", text(follows, "L"));
+		assertTrue(post("followlist", "accountId=1001").contains("\"followList\":[]"));
+	}
+
+	private static ListView list(Activity activity) {
+		assertTrue(activity instanceof SellerCarResActivity);
+		return ((PullToRefreshListView) activity.findViewById(R.id.listview_refresh)).getRefreshableView();
+	}
+}
