@@ -1,9 +1,6 @@
 package com.ixnezo.project.dao;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -25,26 +22,6 @@ public abstract class MyResponse<T> extends MAsyncHttpResponseHandler<T> {
 	private boolean showProgress;
 	private boolean toastOnSuccess;
 	private boolean toastOnFailure;
-	/**
-	 * loopj 1.4.4 posts its messages through a Handler that holds this response only weakly, so a
-	 * response collected before the main looper reaches its messages never calls back. This Handler
-	 * holds it until they are handled.
-	 */
-	private final Handler handler = Looper.myLooper() == null ? null : new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			MyResponse.this.handleMessage(msg);
-		}
-	};
-
-	@Override
-	protected void sendMessage(Message msg) {
-		if (handler == null) {
-			super.sendMessage(msg);
-		} else if (!Thread.currentThread().isInterrupted()) {
-			handler.sendMessage(Message.obtain(handler, msg.what, msg.obj));
-		}
-	}
 
 	public MyResponse(Context context, RequestCallBack<T> callBack,
 			boolean showProgress, boolean toastOnSuccess, boolean toastOnFailure) {
