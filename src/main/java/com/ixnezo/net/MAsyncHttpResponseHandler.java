@@ -13,8 +13,17 @@ public abstract class MAsyncHttpResponseHandler<T> extends
 	private String url;
 	private long startTime;
 
+	/** Handlers whose answer has not finished: loopj holds one only weakly while its answer waits in the looper. */
+	private static final java.util.Set<Object> IN_FLIGHT = java.util.Collections.synchronizedSet(new java.util.HashSet<Object>());
+
 	public MAsyncHttpResponseHandler(RequestCallBack<T> callBack) {
 		this.callBack = callBack;
+		IN_FLIGHT.add(this);
+	}
+
+	@Override
+	public void onFinish() {
+		IN_FLIGHT.remove(this);
 	}
 
 	public void setUrl(String url) {
