@@ -170,10 +170,12 @@ public class HomeTest extends AppTest {
 	/** Taps a filter tab (the list back to `before` rows) and picks `name`. */
 	private static void pick(Activity list, int tab, String name, int before, int after) {
 		View cars = list.findViewById(R.id.lv_carSourceList);
+		Adapter shown = adapter(cars);
 		list.findViewById(tab).performClick();
 		GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.gridView);
-		waitFor(() -> rows(grid) > 0 && rows(cars) == before);
+		// the tab reloads the list first: its answer must land before the pick's
+		waitFor(() -> rows(grid) > 0 && adapter(cars) != shown && rows(cars) == before);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			TextView item = grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_item);
 			if (item.getText().toString().equals(name)) item.performClick();
@@ -188,11 +190,16 @@ public class HomeTest extends AppTest {
 
 	/** The rows a list shows. */
 	static int rows(View view) {
+		Adapter a = adapter(view);
+		return a == null ? 0 : a.getCount();
+	}
+
+	private static Adapter adapter(View view) {
 		if (view instanceof PullToRefreshBase) view = ((PullToRefreshBase<?>) view).getRefreshableView();
 		Adapter a = view instanceof StickyListHeadersListView ? ((StickyListHeadersListView) view).getAdapter()
 				: ((AdapterView<?>) view).getAdapter();
 		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		return a == null ? 0 : a.getCount();
+		return a;
 	}
 
 	/** Pulls down, or up where the mode allows it, as a drag does. */
