@@ -1051,7 +1051,7 @@ public final class StubServer {
         byte[] b = pngs.get(name);
         if (b == null) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65535f, 0.5f, 0.85f);
+            int rgb = Color.HSBtoRGB(Math.abs(name.hashCode() * 0.618034f) % 1f, 0.5f, 0.85f); // hues spread apart
             for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);

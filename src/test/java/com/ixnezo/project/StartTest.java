@@ -17,6 +17,7 @@ import com.ixnezo.project.ui.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import java.time.Duration;
  * under target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartTest extends AppTest {
 
 	@Test
@@ -68,11 +70,9 @@ public class StartTest extends AppTest {
 		long end = System.currentTimeMillis() + 1500; // lets the screen's requests and images come in
 		waitFor(() -> System.currentTimeMillis() > end);
 		System.out.println("[start] " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // runs the layout pass
 		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
 		dir.mkdirs();
