@@ -31,7 +31,7 @@ public class FindCarTest extends ScreenTest {
 	public void tabListsRequestsAndDetailFollowsCollectsCallsShares() {
 		IndexActivity main = findCarTab();
 		ListView open = list(main, 1), dealt = list(main, 2);
-		waitFor(() -> ids(open).equals(List.of("3003", "3002", "3001")) && ids(dealt).equals(List.of("3004")));
+		waitFor(() -> Rows.carIds(open).equals(List.of("3003", "3002", "3001")) && Rows.carIds(dealt).equals(List.of("3004")));
 		row(open, 0).performClick();
 		FindCarDetailActivity detail = (FindCarDetailActivity) next(main);
 		waitFor(() -> text(detail, R.id.tvCarNo).equals("3003"));
@@ -94,11 +94,11 @@ public class FindCarTest extends ScreenTest {
 		waitFor(() -> items(open).size() == 20);
 		fragment.onPullUpToRefresh(null);
 		waitFor(() -> items(open).size() == 21);
-		assertEquals("3001", ids(open).get(20));
+		assertEquals("3001", Rows.carIds(open).get(20));
 		fragment.onPullDownToRefresh(null);
 		waitFor(() -> items(open).size() == 20);
 		fragment.onPullUpToRefresh(null);
-		waitFor(() -> new HashSet<>(ids(open)).size() == 21);
+		waitFor(() -> new HashSet<>(Rows.carIds(open)).size() == 21);
 	}
 
 	/** The filter popup: colours need a brand first; a brand is counted, then filters the list. */
@@ -118,7 +118,7 @@ public class FindCarTest extends ScreenTest {
 		TextView ok = popup.findViewById(R.id.btnFilterOk);
 		waitFor(() -> ok.getText().toString().equals("确定（1条寻车）"));
 		ok.performClick();
-		waitFor(() -> ids(open).equals(List.of("3002")));
+		waitFor(() -> Rows.carIds(open).equals(List.of("3002")));
 	}
 
 	/** Logs in, opens the main screen and its find-car tab. */
@@ -152,11 +152,6 @@ public class FindCarTest extends ScreenTest {
 				.getRefreshableView();
 	}
 
-	static List<String> ids(ListView list) {
-		List<String> ids = new ArrayList<>();
-		for (Object o : items(list)) ids.add(((QH_CarInfo) o).carId);
-		return ids;
-	}
 
 	/** Opens the detail's menu (the action bar's right button) and returns its view. */
 	static View menu(Activity detail) {

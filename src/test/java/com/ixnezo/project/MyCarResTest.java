@@ -29,9 +29,9 @@ public class MyCarResTest extends ScreenTest {
 	public void myCarSourcesDeleteAndEdit() {
 		Activity mine = fromMeTab(R.id.btnMyCarSource, "我的车源");
 		ListView list = list(mine);
-		waitFor(() -> FindCarTest.ids(list).equals(List.of("2006", "2003")));
+		waitFor(() -> Rows.carIds(list).equals(List.of("2006", "2003")));
 		click(row(list, 1), R.id.btnDelete);
-		waitFor(() -> FindCarTest.ids(list).equals(List.of("2006")));
+		waitFor(() -> Rows.carIds(list).equals(List.of("2006")));
 		assertEquals(1, mine(1, 1).size());
 
 		click(row(list, 0), R.id.btnEdit);
@@ -52,7 +52,7 @@ public class MyCarResTest extends ScreenTest {
 	public void myFindCarEditAndCollectionUncollect() {
 		Activity mine = fromMeTab(R.id.btnMyCarFind, "我的寻车");
 		ListView list = list(mine);
-		waitFor(() -> FindCarTest.ids(list).equals(List.of("3002", "3001")));
+		waitFor(() -> Rows.carIds(list).equals(List.of("3002", "3001")));
 		click(row(list, 1), R.id.btnEdit);
 		Activity form = next(mine);
 		assertTrue(form instanceof PublishFindCarActivity);
@@ -65,7 +65,7 @@ public class MyCarResTest extends ScreenTest {
 
 		Activity collection = fromMeTab(R.id.btnCollection, "我的收藏");
 		ListView collected = list(collection);
-		waitFor(() -> FindCarTest.ids(collected).equals(List.of("2004")));
+		waitFor(() -> Rows.carIds(collected).equals(List.of("2004")));
 		assertEquals(View.GONE, row(collected, 0).findViewById(R.id.btnEdit).getVisibility());
 		click(row(collected, 0), R.id.btnDelete);
 		waitFor(() -> items(collected).isEmpty());
@@ -83,7 +83,7 @@ public class MyCarResTest extends ScreenTest {
 		waitFor(() -> items(list).size() == 20);
 		((MyCarResFragment) mine.getSupportFragmentManager().getFragments().get(0)).onPullUpToRefresh(null);
 		waitFor(() -> items(list).size() == 21);
-		assertEquals("3001", FindCarTest.ids(list).get(20));
+		assertEquals("3001", Rows.carIds(list).get(20));
 
 		FindCarDetailActivity detail = Robolectric.buildActivity(FindCarDetailActivity.class,
 				new Intent().putExtra("carId", "3003")).setup().get(); // another's request: a deposit

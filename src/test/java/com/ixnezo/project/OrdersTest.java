@@ -31,12 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -237,26 +232,13 @@ public class OrdersTest extends AppTest {
 		return order(id).get("contractState").getAsString();
 	}
 
-	/** A form POST to the stub server's newApi, straight from the test. */
+	/** A form POST to the backend's newApi (the stub server), straight from the test. */
 	static String post(String api, String... form) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < form.length; i += 2) {
-				body.append(i == 0 ? "" : "&").append(form[i]).append('=')
-						.append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
-					+ Integer.getInteger("http.proxyPort", 18080) + "/tengda/newApi/" + api).openConnection(Proxy.NO_PROXY);
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
+		StringBuilder body = new StringBuilder();
+		for (int k = 0; k < form.length; k += 2) {
+			body.append(k == 0 ? "" : "&").append(form[k]).append('=')
+					.append(URLEncoder.encode(form[k + 1], StandardCharsets.UTF_8));
 		}
+		return Rows.postTo("http://app.cartrade.example/tengda/newApi/" + api, body.toString());
 	}
 }

@@ -68,8 +68,13 @@ final class Rows {
 
 	/** POSTs a form to host A of the backend (through the proxy setting, so to the stub) and returns the body. */
 	static String post(String api, String form) {
+		return postTo("http://app.cartrade.example/api/" + api, form);
+	}
+
+	/** POSTs an url-encoded form (through the proxy setting, so to the stub) and returns the body. */
+	static String postTo(String url, String form) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://app.cartrade.example/api/" + api).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
