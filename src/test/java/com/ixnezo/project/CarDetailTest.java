@@ -126,7 +126,7 @@ public class CarDetailTest extends AppTest {
 		return car[0];
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
+	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) return type.cast(view);
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			T found = find(((ViewGroup) view).getChildAt(i), type);

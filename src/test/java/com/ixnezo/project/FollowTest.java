@@ -24,7 +24,11 @@ import com.yjlc.qinghong.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Stock;
 
 /** Job 11: my follows (grouped, unfollow) → seller page (call) → his cars and his find-cars. */
 public class FollowTest extends AppTest {
@@ -56,6 +60,22 @@ public class FollowTest extends AppTest {
 		waitFor(() -> text(follows, "李娜") == null);
 		assertNull("the emptied group goes with its header", text(follows, "L"));
 		assertTrue(post("followlist", "accountId=1001").contains("\"followList\":[]"));
+	}
+
+	/** His car sources come by pages of 20: a pull-up adds the next page below those shown. */
+	@Test
+	public void hisCarSourcesPullUpAddsTheNextPage() {
+		Stock.copy("2001", 19); // his 4 and 19 more: a page of 20 and 3 more
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		SellerCarResActivity.startActivity(from, 1, "1002");
+		Activity his = next(from);
+		ListView cars = list(his);
+		waitFor(() -> carIds(cars).size() == 20);
+		List<String> all = new ArrayList<>(carIds(cars));
+		all.addAll(Arrays.asList("2004", "2002", "2001"));
+		HomeTest.pull(his.findViewById(R.id.listview_refresh), true);
+		waitFor(() -> carIds(cars).size() != 20);
+		assertEquals(all, carIds(cars));
 	}
 
 	private static ListView list(Activity activity) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import com.yjlc.qinghong.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Stock;
 
@@ -65,6 +69,10 @@ public class OrphanScreensTest extends AppTest {
 		Activity share = Robolectric.buildActivity(ShareWebViewActivity.class).setup().get();
 		WebView page = (WebView) ((ViewGroup) share.findViewById(R.id.frame_layout)).getChildAt(0);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/sharelove?accountid=1001"));
+		share.findViewById(R.id.action_bar_right_btn_text).performClick(); // 分享, then 复制
+		CarDetailTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, 2, 0);
+		ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(shadowOf(page).getLastLoadedUrl(), clip.getPrimaryClip().getItemAt(0).getText().toString());
 
 		Activity noNet = Robolectric.buildActivity(NoNetWorkActivity.class, new Intent().putExtra("title", "高端品牌"))
 				.setup().get();

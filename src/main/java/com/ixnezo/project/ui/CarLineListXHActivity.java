@@ -73,7 +73,7 @@ public class CarLineListXHActivity extends BaseActivity {
 				 Toast.makeText(getApplicationContext(), "连接失败", Toast.LENGTH_SHORT).show();
 				 finish();
 				 Intent intent=new Intent();
-				 intent.putExtra("title", "平行进口");
+				 intent.putExtra("title", "现货");
 				 intent.setClass(getApplicationContext(), NoNetWorkActivity.class);
 				 startActivity(intent);
 				
@@ -87,7 +87,7 @@ public class CarLineListXHActivity extends BaseActivity {
 				if (result == null || result.contains("error") ) {
 					finish();
 					Intent intent=new Intent();
-					intent.putExtra("title", "平行进口");
+					intent.putExtra("title", "现货");
 					intent.setClass(getApplicationContext(), NoNetWorkActivity.class);
 					startActivity(intent);
 					return;

@@ -72,7 +72,7 @@ public class CarLineListZTActivity extends BaseActivity {
 				// 断网进入无网络页面
 				finish();
 				Intent intent = new Intent();
-				intent.putExtra("title", "平行进口");
+				intent.putExtra("title", "在途");
 				intent.setClass(getApplicationContext(), NoNetWorkActivity.class);
 				startActivity(intent);
 			}
@@ -87,7 +87,7 @@ public class CarLineListZTActivity extends BaseActivity {
 				}else{
 					finish();
 					Intent intent = new Intent();
-					intent.putExtra("title", "平行进口");
+					intent.putExtra("title", "在途");
 					intent.setClass(getApplicationContext(), NoNetWorkActivity.class);
 					startActivity(intent);
 				}

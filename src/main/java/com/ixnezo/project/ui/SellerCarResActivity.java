@@ -94,8 +94,10 @@ public class SellerCarResActivity extends BaseRefreshListActivity{
 					List<QH_CarInfo> content = result.content;
 					if(lastRecordId==null){//第一次加载
 						adapter.setData(content);
-					}else{
-						adapter.setData(content);
+					}else if(content!=null){
+						for(QH_CarInfo item:content){
+							adapter.add(item);
+						}
 					}
 						
 					// A page holds 20 items, so exactly 20 may mean more follow. The next cursor

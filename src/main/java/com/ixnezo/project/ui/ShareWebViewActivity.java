@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.ixnezo.project.base.BaseActivity;
+import com.ixnezo.project.dao.ShareUtils;
 import com.ixnezo.ui.ProgressWebView;
 
 /**webview
@@ -27,7 +28,7 @@ public class ShareWebViewActivity extends BaseActivity {
 		btnRightText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				
+				new ShareUtils(context).showShareMenu(getResources().getString(com.ixnezo.R.string.app_name), url);
 			}
 		});
 	}
