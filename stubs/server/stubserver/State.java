@@ -69,6 +69,7 @@ final class State {
     List<Order> orders = new ArrayList<>();
 
     transient Map<String, String> codes = new HashMap<>(); // phone -> last sms code
+    transient Map<String, String> sessions = new HashMap<>(); // session cookie (sid) -> accountId, set by login
     transient Map<String, JsonObject> charges = new LinkedHashMap<>(); // chargeId -> Ping++ charge
     transient Map<String, byte[]> uploads = new HashMap<>(); // file name -> bytes
     transient List<String[]> feedback = new ArrayList<>(); // {accountId, content}

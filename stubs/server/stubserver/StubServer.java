@@ -2,6 +2,7 @@
 // (notes/api.md): host A (ServerDao, envelope {"code","msg","data"}), the newApi hosts (raw beans), the
 // share page, images (generated /img/<name>.png and uploads) and a SOAP Login. State: State.java, seeded
 // from /seed.json. Requests come in proxy form (absolute URI, via http.proxyHost/Port) and are routed by path.
+// A login sets a session cookie (sid, as the app's client keeps cookies); releasetime answers from its account.
 // SOAP (WcfClient: SOAP 1.1, namespace http://tempuri.org/, SOAPAction http://tempuri.org/ISvc/Login, any URL):
 // Login reads its parameters `phone` and `password` (Base64, as ServerDao sends it) by name, else the first
 // two parameters in order; LoginResult is the accountId when they match an account, else "false".
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -73,6 +75,7 @@ public final class StubServer {
     private static int port;
     private static State st = State.load();
     private static final Map<String, byte[]> pngs = new HashMap<>();
+    private static String sid; // the session cookie of the request being routed (under the class lock)
 
     record Reply(int status, String type, byte[] body) {}
     record Ok(String msg, Object data) {}
@@ -136,7 +139,9 @@ public final class StubServer {
             if (ctype.startsWith("multipart/")) multipart(body, ctype, p, files);
             else if (soapAction == null && !ctype.contains("xml")) form(new String(body, UTF_8), p);
             synchronized (StubServer.class) {
+                String had = sid = cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid");
                 r = route(path, soapAction != null || ctype.contains("xml"), body, p, files);
+                if (sid != null && !sid.equals(had)) ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,6 +177,11 @@ public final class StubServer {
             int eq = kv.indexOf('=');
             if (eq > 0) p.put(URLDecoder.decode(kv.substring(0, eq), UTF_8), URLDecoder.decode(kv.substring(eq + 1), UTF_8));
         }
+    }
+
+    private static String cookie(String header, String name) {
+        Matcher m = Pattern.compile("(?:^|;)\\s*" + name + "=([^;]*)").matcher(String.valueOf(header));
+        return m.find() ? m.group(1).trim() : null;
     }
 
     private static void multipart(byte[] body, String ctype, Map<String, String> p, Map<String, byte[]> files) {
@@ -289,7 +299,7 @@ public final class StubServer {
                 case "carsourcelist" -> new Ok("", map("carList", page(rows(sourceFilter(p)), p)));
                 case "carsearchcount" -> new Ok("", map("count", rows(sourceFilter(p)).size()));
                 case "carsourcedetail" -> carsourcedetail(p);
-                case "releasetime" -> new Ok("可以发布车源", map("releasFlag", 1));
+                case "releasetime" -> releasetime();
                 case "releasecarsource" -> releasecarsource(p);
                 case "carsourcestatus" -> setStatus(p, 1);
                 case "storecarinfo" -> storecarinfo(p);
@@ -355,6 +365,8 @@ public final class StubServer {
         Account a = st.accountByPhone(need(p, "phone", "请输入手机号"));
         if (a == null) throw new Fail("该手机号未注册");
         if (!a.password.equals(v(p, "password"))) throw new Fail("密码错误");
+        sid = UUID.randomUUID().toString();
+        st.sessions.put(sid, a.accountId);
         return new Ok("登录成功", user(a));
     }
 
@@ -635,6 +647,14 @@ public final class StubServer {
         c.remark = v(p, "remark");
         if (!st.cars.contains(c)) st.cars.add(c);
         return c;
+    }
+
+    /** Whether the account logged in on this client's session may publish car sources. */
+    static Ok releasetime() {
+        Account a = sid == null ? null : st.account(st.sessions.get(sid));
+        if (a == null) return new Ok("请先登录", map("releasFlag", 0));
+        return a.releaseCarsourceFlag == 1 ? new Ok("可以发布车源", map("releasFlag", 1))
+                : new Ok("您的账号暂未开通发布车源权限", map("releasFlag", 0));
     }
 
     static Ok releasecarsource(Map<String, String> p) {
@@ -1051,7 +1071,8 @@ public final class StubServer {
         byte[] b = pngs.get(name);
         if (b == null) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB(Math.abs(name.hashCode() * 0.618034f) % 1f, 0.5f, 0.85f); // hues spread apart
+            // golden-ratio steps of the hash, in double: a float product of a large hash keeps no fraction
+            int rgb = Color.HSBtoRGB((float) (Math.abs(name.hashCode() * 0.618034) % 1), 0.5f, 0.85f); // hues spread apart
             for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
