@@ -24,7 +24,6 @@ import com.yjlc.qinghong.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,7 +70,7 @@ public class FollowTest extends AppTest {
 		Activity his = next(from);
 		ListView cars = list(his);
 		waitFor(() -> carIds(cars).size() == 20);
-		List<String> all = new ArrayList<>(carIds(cars));
+		List<String> all = carIds(cars);
 		all.addAll(Arrays.asList("2004", "2002", "2001"));
 		HomeTest.pull(his.findViewById(R.id.listview_refresh), true);
 		waitFor(() -> carIds(cars).size() != 20);
