@@ -48,6 +48,11 @@ public abstract class BaseSimpleAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void remove(T item) {
+		data.remove(item);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return data.size();

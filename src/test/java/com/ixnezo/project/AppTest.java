@@ -72,6 +72,15 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits without running the main looper (so the app handles no answer meanwhile) until the condition holds. */
+	public static void waitServer(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
 	/** Logs the seed account in through ServerDao, as the login screen does. */
 	public static void login() {
 		final boolean[] done = { false };

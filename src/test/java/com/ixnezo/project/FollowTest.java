@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -21,6 +22,7 @@ import com.ixnezo.project.ui.SellerPersonInfoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yjlc.qinghong.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Stock;
+import stubserver.StubServer;
 
 /** Job 11: my follows (grouped, unfollow) → seller page (call) → his cars and his find-cars. */
 public class FollowTest extends AppTest {
@@ -59,6 +62,24 @@ public class FollowTest extends AppTest {
 		waitFor(() -> text(follows, "李娜") == null);
 		assertNull("the emptied group goes with its header", text(follows, "L"));
 		assertTrue(post("followlist", "accountId=1001").contains("\"followList\":[]"));
+	}
+
+	/** A second unfollow tapped before the first one's answer is handled: both entries go, with their groups. */
+	@Test
+	public void twoQuickUnfollowsTakeTheirOwnEntries() throws Exception {
+		post("verifycode", "phone=13800000007&verifyType=2");
+		String id = new JSONObject(post("register", "phone=13800000007&password=MTIzNDU2&code=" + StubServer.smsCode("13800000007")))
+				.getJSONObject("data").getString("accountId");
+		post("followseller", "accountId=1001&optType=1&sellerId=" + id);
+		login();
+		Activity follows = Robolectric.buildActivity(MyFollowListActivity.class).setup().get();
+		waitFor(() -> text(follows, "用户0007") != null);
+		View second = up(text(follows, "用户0007"), SwipeLayout.class);
+		up(text(follows, "李娜"), SwipeLayout.class).findViewById(R.id.btnDelete).performClick();
+		waitServer(() -> !post("followlist", "accountId=1001").contains("李娜"));
+		second.findViewById(R.id.btnDelete).performClick();
+		waitFor(() -> text(follows, "用户0007") == null);
+		assertNull(text(follows, "Y"));
 	}
 
 	/** His car sources come by pages of 20: a pull-up adds the next page below those shown. */

@@ -5,6 +5,7 @@ import static com.ixnezo.project.Rows.text;
 import static com.ixnezo.project.Rows.up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class MessageTest extends AppTest {
 
 		text(messages, "置为已读").performClick();
 		waitFor(() -> !up(text(messages, "寻车提醒"), SwipeLayout.class).findViewById(R.id.viewUnread).isShown());
+		assertNull("nothing left unread: no 置为已读", text(messages, "置为已读"));
 		up(text(messages, "系统通知"), SwipeLayout.class).findViewById(R.id.btnDelete).performClick();
 		waitFor(() -> text(messages, "系统通知") == null);
 		assertFalse(post("messagelist", "accountId=1001").contains("系统通知"));

@@ -93,6 +93,24 @@ public class MyCarResTest extends ScreenTest {
 		waitFor(() -> items(list).size() == 20);
 	}
 
+	/** A second delete tapped before the first one's answer is handled: both rows go, in both lists. */
+	@Test
+	public void twoQuickDeletesTakeTheirOwnRows() throws Exception {
+		deleteTwoQuickly(R.id.btnMyCarSource, "我的车源", 1);
+		deleteTwoQuickly(R.id.btnMyCarFind, "我的寻车", 2);
+	}
+
+	private static void deleteTwoQuickly(int button, String title, int carType) throws Exception {
+		ListView list = list(fromMeTab(button, title));
+		waitFor(() -> Rows.carIds(list).size() == 2);
+		String first = Rows.carIds(list).get(0);
+		View second = row(list, 1);
+		click(row(list, 0), R.id.btnDelete);
+		waitServer(() -> !Rows.post("loadcarlist", "accountId=1001&optType=1&carType=" + carType).contains("\"carId\":\"" + first + "\""));
+		click(second, R.id.btnDelete);
+		waitFor(() -> items(list).isEmpty());
+	}
+
 	/** Logs in and opens a list from the main screen's Me tab. */
 	private static Activity fromMeTab(int button, String title) {
 		login();

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 /** Job 14: the profile screen: new avatar, change phone, contact numbers. */
 public class ProfileTest extends AppTest {
 
@@ -100,6 +102,43 @@ public class ProfileTest extends AppTest {
 		up(text(tels, "13900000009"), SwipeLayout.class).findViewById(R.id.btnDelete).performClick();
 		waitFor(() -> text(tels, "13900000009") == null);
 		assertFalse(post("personalinfo", "accountId=1001").contains("13900000009"));
+	}
+
+	/** A second contact number deleted before the first one's answer is handled: both rows go. */
+	@Test
+	public void twoQuickDeletesTakeTheirOwnRows() throws Exception {
+		post("modifytelnum", "accountId=1001&optType=1&telNum=13900000009");
+		PersonInfoActivity person = open();
+		person.findViewById(R.id.btnLinkPhones).performClick();
+		Activity tels = next(person);
+		waitFor(() -> text(tels, "13900000009") != null);
+		SwipeLayout second = up(text(tels, "13900000009"), SwipeLayout.class);
+		up(text(tels, "010-88886666"), SwipeLayout.class).findViewById(R.id.btnDelete).performClick();
+		waitServer(() -> !post("personalinfo", "accountId=1001").contains("010-88886666"));
+		second.findViewById(R.id.btnDelete).performClick();
+		waitFor(() -> text(tels, "13900000009") == null && text(tels, "010-88886666") == null);
+		assertNotNull(text(tels, PHONE));
+	}
+
+	/** Contact numbers and change phone opened before the profile has come (nothing cached yet). */
+	@Test
+	public void contactNumbersAndChangePhoneOpenBeforeTheProfileComes() {
+		login();
+		Activity modify;
+		synchronized (StubServer.class) { // the server answers nothing meanwhile
+			PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+			person.findViewById(R.id.btnLinkPhones).performClick();
+			assertTrue(next(person) instanceof LinkTelListActivity);
+			person.findViewById(R.id.layoutPhone).performClick();
+			modify = Robolectric.buildActivity(ModifyPhoneActivity.class,
+					shadowOf(person).getNextStartedActivityForResult().intent).setup().get();
+		}
+		((EditText) modify.findViewById(R.id.etPhone)).setText("13800000009");
+		modify.findViewById(R.id.btnGetSmsCode).performClick();
+		waitFor(() -> StubServer.smsCode("13800000009") != null);
+		((EditText) modify.findViewById(R.id.etSmsCode)).setText(StubServer.smsCode("13800000009"));
+		modify.findViewById(R.id.btnOk).performClick();
+		waitFor(modify::isFinishing);
 	}
 
 	/** Logs in and opens the profile screen as the Me tab's header does; waits for the server's profile. */

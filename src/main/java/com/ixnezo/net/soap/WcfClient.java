@@ -33,8 +33,6 @@ public class WcfClient {
 	public static final int CALL_SUCCESS = 200;
 	public static final int CALL_FAIL = 400;
 
-	private SoapSerializationEnvelope envelope;
-
 	public interface WcfCallBack {
 		void onStart(Object tag);
 
@@ -47,9 +45,6 @@ public class WcfClient {
 		SERVICE_NAME = serviceName;
 		ISERVICE_NAME = "I" + SERVICE_NAME;
 		URL = url;
-
-		envelope = new SoapSerializationEnvelope(
-				SoapEnvelope.VER11);
 	}
 
 	/**
@@ -126,8 +121,10 @@ public class WcfClient {
 				}
 			}
 			HttpTransportSE ht = new HttpTransportSE(URL, TIME_OUT);
-			// The envelope belongs to the client, not the call, so each call overwrites its body
-			// and response.
+			// Each call has its own envelope, so calls running at once keep their own body and
+			// response.
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+					SoapEnvelope.VER11);
 			envelope.bodyOut = request;
 			envelope.dotNet = true; // 如果是访问.net开发的WebService 则为true
 			// 调试需要

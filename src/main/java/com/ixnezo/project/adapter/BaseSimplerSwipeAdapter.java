@@ -40,6 +40,11 @@ public abstract class BaseSimplerSwipeAdapter<T> extends BaseSwipeAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void remove(T item) {
+		data.remove(item);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return data.size();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.ixnezo.net.NetResponse;
 import com.ixnezo.net.RequestCallBack;
 import com.ixnezo.project.bean.QH_LinkTel;
+import com.ixnezo.project.bean.QH_PersonInfo;
 import com.ixnezo.project.dao.ServerDao;
 import com.yjlc.qinghong.R;
 
@@ -22,8 +23,11 @@ public class LinkTelAdapter extends BaseSimplerSwipeAdapter<QH_LinkTel> {
 		super(context);
 		dao = new ServerDao(context);
 		// The registered phone is read once from the cached personal info, so later changes to
-		// that cache are not seen here.
-		registPhone = dao.personalinfoCache().phone;
+		// that cache are not seen here. Without a cache the list stays empty.
+		QH_PersonInfo personInfo = dao.personalinfoCache();
+		if (personInfo != null) {
+			registPhone = personInfo.phone;
+		}
 	}
 
 	@Override
@@ -60,7 +64,7 @@ public class LinkTelAdapter extends BaseSimplerSwipeAdapter<QH_LinkTel> {
 							if(result.netMsg.success){
 								// The row is removed only after the server reports success. The
 								// personal info is then requested again, with no callback.
-								LinkTelAdapter.this.remove(position);
+								LinkTelAdapter.this.remove(item);
 								dao.personalinfo(null);
 							}
 						}

@@ -80,6 +80,7 @@ public class MyCarFindAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
         });
 
         View btnDelete = convertView.findViewById(R.id.btnDelete);
+        btnDelete.setVisibility(View.VISIBLE);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,6 +96,8 @@ public class MyCarFindAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
             btnEdit.setVisibility(View.GONE);
             tvLine.setVisibility(View.GONE);
         } else {
+            btnEdit.setVisibility(View.VISIBLE);
+            tvLine.setVisibility(View.VISIBLE);
             btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,14 +115,14 @@ public class MyCarFindAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
         }
     }
 
-    private void delete(final int position, QH_CarInfo item) {
-        // The row at the position captured when the row was bound is removed only after the server
-        // reports success.
+    private void delete(final int position, final QH_CarInfo item) {
+        // The deleted item itself (not the position it had when bound, which an earlier delete may
+        // have shifted) is removed only after the server reports success.
         dao.deletecarinfo(item.carId, 2, optType, new RequestCallBack<String>() {
             @Override
             public void finish(NetResponse<String> result) {
                 if (result.netMsg.success) {
-                    remove(position);
+                    remove(item);
                 }
             }
 

@@ -65,7 +65,8 @@ public class MyCarResAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
 				.findViewById(R.id.tvSeller);
 		tvName.setText(item.carModelName);
 		// Status icons show only when showStatus is set. A status other than RELEASE, DEPOSIT or
-		// DEAL sets no drawable.
+		// DEAL shows none; a recycled row's icon is cleared first.
+		tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		if (showStatus) {
 			if ("RELEASE".equals(item.status)) {
 				tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -107,6 +108,7 @@ public class MyCarResAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
 				});
 		View btnEdit = parentView.findViewById(R.id.btnEdit);
 		View btnDelete = parentView.findViewById(R.id.btnDelete);
+		btnDelete.setVisibility(View.VISIBLE);
 		btnDelete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				delete(position, item);
@@ -118,6 +120,8 @@ public class MyCarResAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
 			btnEdit.setVisibility(View.GONE);
 			tvLine.setVisibility(View.GONE);
 		} else {
+			btnEdit.setVisibility(View.VISIBLE);
+			tvLine.setVisibility(View.VISIBLE);
 			btnEdit.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					PublishCarInfoActivity.startActivity(context, item);
@@ -148,8 +152,8 @@ public class MyCarResAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
 	 * @param item
 	 */
 	private void delete(final int position, final QH_CarInfo item) {
-		// The row is removed only when the server reports success, using the position captured
-		// when the row was bound.
+		// The row is removed only when the server reports success, by its item, since an earlier
+		// delete may have shifted the position captured when the row was bound.
 		dao.deletecarinfo(item.carId, 1, optType,
 				new RequestCallBack<String>() {
 					public void start() {
@@ -157,7 +161,7 @@ public class MyCarResAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
 
 					public void finish(NetResponse<String> result) {
 						if (result.netMsg.success) {
-							remove(position);
+							remove(item);
 						}
 					}
 				});

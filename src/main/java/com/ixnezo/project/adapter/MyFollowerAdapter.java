@@ -53,7 +53,7 @@ public class MyFollowerAdapter extends
 						MyFollowerAdapter.this.context);
 				adapter.setOnItemClickListener(new ItemDisplayIconWithDeleteAdapter.OnItemClickListener() {
 					@Override
-					public void onClick(final int pos, ItemDisplayIcon display,
+					public void onClick(final int pos, final ItemDisplayIcon display,
 							int type) {
 						// Type 1 opens the seller page and casts the entry to QH_Seller. Any other
 						// type unfollows.
@@ -78,10 +78,10 @@ public class MyFollowerAdapter extends
 											if (result.netMsg.success) {
 												try {
 													item.getDisplayList()
-															.remove(pos);
+															.remove(display);
 													if (item.getDisplayList()
 															.size() <= 0) {
-														MyFollowerAdapter.this.remove(position);
+														MyFollowerAdapter.this.remove(item);
 													}
 													MyFollowerAdapter.this.notifyDataSetChanged();
 												} catch (Exception e) {

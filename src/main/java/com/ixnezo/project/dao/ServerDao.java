@@ -95,7 +95,7 @@ public class ServerDao {
 						+ ",arg1:" + arg1 + ",arg2:" + arg2);
 
 				if (arg0 != 0) {// 别名设置失败,重新设置
-					setJpushAlias();
+					clearJpushAlias();
 				}
 			}
 		});

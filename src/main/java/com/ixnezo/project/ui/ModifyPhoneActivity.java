@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.ixnezo.net.NetResponse;
 import com.ixnezo.net.RequestCallBack;
 import com.ixnezo.project.base.BaseActivity;
+import com.ixnezo.project.bean.QH_PersonInfo;
 import com.ixnezo.ui.SmsButtonUtil;
 import com.ixnezo.util.StringUtil;
 import com.yjlc.qinghong.R;
@@ -154,8 +155,11 @@ public class ModifyPhoneActivity extends BaseActivity {
     @Override
     protected void initData() {
         // oldPhone comes from cached person info. It is used to reject an unchanged number and is
-        // sent as the old value.
-        oldPhone = dao.personalinfoCache().phone;
+        // sent as the old value; without a cache yet it stays null and neither is done.
+        QH_PersonInfo personInfo = dao.personalinfoCache();
+        if (personInfo != null) {
+            oldPhone = personInfo.phone;
+        }
     }
 
     @Override

@@ -82,7 +82,6 @@ public class MyMessageActivity extends BaseRefreshListActivity {
 		} else {
 			btnRightText.setVisibility(View.GONE);
 		}
-		btnRightText.setVisibility(View.VISIBLE);
 		btnRightText.setText("置为已读");
 
 		btnRightText.setOnClickListener(new View.OnClickListener() {
