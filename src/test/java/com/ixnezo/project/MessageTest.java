@@ -50,4 +50,17 @@ public class MessageTest extends AppTest {
 		controller.pause().resume(); // back on the main tabs
 		waitFor(() -> dot.getVisibility() != View.VISIBLE);
 	}
+
+	/** A second message deleted before the first one's answer is handled: both rows go. */
+	@Test
+	public void twoQuickDeletesTakeTheirOwnRows() throws Exception {
+		login();
+		Activity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		waitFor(() -> text(messages, "寻车提醒") != null && text(messages, "系统通知") != null);
+		View second = up(text(messages, "系统通知"), SwipeLayout.class);
+		up(text(messages, "寻车提醒"), SwipeLayout.class).findViewById(R.id.btnDelete).performClick();
+		waitServer(() -> !post("messagelist", "accountId=1001").contains("寻车提醒"));
+		second.findViewById(R.id.btnDelete).performClick();
+		waitFor(() -> text(messages, "寻车提醒") == null && text(messages, "系统通知") == null);
+	}
 }

@@ -54,7 +54,7 @@ public class MyMessageAdapter extends BaseSimplerSwipeAdapter<QH_Message> {
 					public void finish(NetResponse<String> result) {
 						// The row goes only once the server has deleted the message.
 						if (result.netMsg.success) {
-							MyMessageAdapter.this.remove(position);
+							MyMessageAdapter.this.remove(item);
 						}
 					}
 				});
