@@ -2,12 +2,14 @@ package com.ixnezo.project;
 
 import static com.ixnezo.project.BookingTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,10 +30,18 @@ import com.yjlc.qinghong.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -137,6 +147,115 @@ public class OrdersTest extends AppTest {
 					+ (shown(detail, R.id.tv_cancle_order) ? " cancel" : "")
 					+ (shown(detail, R.id.tv_apply_for_refunds) ? " refund" : "");
 			assertEquals(c[0], c[1], text(detail, R.id.tv_titleword) + "|" + buttons.trim());
+		}
+	}
+
+	/** Alipay orders pay by their own channel (Ping++ or the QR screen), and paying again works after a result. */
+	@Test
+	public void detailPaysAlipayByItsChannelAndAgainAfterAResult() throws Exception {
+		login();
+		String online = newOrder("2", "alipay"), qr = newOrder("21", "alipay_qr");
+		Activity detail = detail(online);
+		detail.findViewById(R.id.tv_pay_now).performClick();
+		BookingTest.pay(detail);
+		detail.findViewById(R.id.tv_pay_now).performClick();
+		BookingTest.pay(detail);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("付款失败"));
+
+		Activity qrDetail = detail(qr);
+		qrDetail.findViewById(R.id.tv_pay_now).performClick();
+		Activity code = BookingTest.next(qrDetail, QrActivity.class);
+		assertTrue(BookingTest.decode(code).startsWith("https://qr.alipay.com/ch_stub"));
+	}
+
+	/** A pending order placed a day and ten minutes ago, or with no order time, shows the timeout; cancel still works. */
+	@Test
+	public void detailOfAnOldOrUndatedPendingOrderShowsTheTimeout() throws Exception {
+		Method show = MyCarOrderDetailsActivity2.class.getDeclaredMethod("processDatas", String.class);
+		show.setAccessible(true);
+		long placed = System.currentTimeMillis() - (24 * 60 + 10) * 60 * 1000L;
+		for (String time : new String[] { ",\"placeorderTime\":\"" + placed + "\"", "" }) {
+			Activity detail = Robolectric.buildActivity(MyCarOrderDetailsActivity2.class,
+					new Intent().putExtra("salesContractId", "none")).setup().get();
+			show.invoke(detail, "{\"result\":\"true\",\"salesContractDetails\":{\"contractState\":\"待付款\","
+					+ "\"payModel\":\"微信支付\"" + time + "}}");
+			assertEquals(time, "付款超时，订单已关闭！", text(detail, R.id.tv_waiting_time));
+			assertTrue(time, detail.findViewById(R.id.tv_cancle_order).hasOnClickListeners());
+		}
+	}
+
+	@Test
+	public void detailTellsThatTheServerRejectedARefund() {
+		login();
+		String id = newOrder("1", "wx");
+		post("_test/pay", "salesContractId", id);
+		Activity detail = detail(id);
+		post("updateSalesContractState", "salesContractId", id, "contractState", "10", "reason", "x");
+		detail.findViewById(R.id.tv_apply_for_refunds).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		confirm();
+		waitFor(() -> "申请退款失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void detailStopsItsCountdownWhenClosed() throws Exception {
+		login();
+		String id = newOrder("1", "wx");
+		ActivityController<MyCarOrderDetailsActivity2> screen = Robolectric.buildActivity(
+				MyCarOrderDetailsActivity2.class, new Intent().putExtra("salesContractId", id)).setup();
+		waitFor(() -> ("合同编号：" + id).equals(text(screen.get(), R.id.tv_salesContractId)));
+		Field field = MyCarOrderDetailsActivity2.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		Handler ticks = (Handler) field.get(screen.get());
+		screen.pause().stop().destroy();
+		Thread.sleep(100);
+		ticks.removeMessages(0);
+		Thread.sleep(1500);
+		assertFalse(ticks.hasMessages(0));
+	}
+
+	/** A pull-down refresh the server fails ends and says so, in the all tab and the refund tab. */
+	@Test
+	public void ordersRefreshThatFailsEnds() throws Exception {
+		login();
+		MyCarOrderActivity orders = orders();
+		RadioGroup tabs = orders.findViewById(R.id.radioGroup);
+		for (int tab : new int[] { 0, 4 }) {
+			tabs.getChildAt(tab).performClick();
+			waitFor(() -> rows(orders, tab) != null);
+			PullToRefreshListView refresh = Rows.up(list(orders, tab), PullToRefreshListView.class);
+			serverDown(() -> {
+				refresh.setRefreshing(false);
+				HomeTest.pull(refresh, false);
+				waitFor(() -> !refresh.isRefreshing());
+			});
+			assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** Runs the action while every request gets 503 from a stand-in for the backend's host. */
+	private static void serverDown(Runnable action) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try {
+					while (true) {
+						try (Socket s = down.accept()) {
+							BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+							for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+							}
+							s.getOutputStream().write("HTTP/1.1 503 Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes());
+						}
+					}
+				} catch (IOException closed) {
+				}
+			}).start();
+			System.setProperty("http.proxyPort", String.valueOf(down.getLocalPort()));
+			try {
+				action.run();
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
 		}
 	}
 

@@ -117,6 +117,8 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("-----------------------------获取订单详情失败鸟");
+						((PullToRefreshScrollView) findViewById(R.id.scrollview_refresh)).onRefreshComplete();
+						Toast.makeText(MyCarOrderDetailsActivity2.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -279,7 +281,7 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 				tv_storeName.setText(datas.storeName);//门店
 				tv_payModel.setText(datas.payModel);//支付方式
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				String d = sdf.format(Long.parseLong(datas.placeorderTime));//取消息里面的时间
+				String d = datas.placeorderTime == null ? "" : sdf.format(Long.parseLong(datas.placeorderTime));//取消息里面的时间
 				tv_placeorderTime.setText(d);//下单时间
 				//取消订单
 				tv_cancle_order.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +308,7 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 								httputils.send(HttpRequest.HttpMethod.POST, url_new+"updateSalesContractState", params,new RequestCallBack<String>() {
 									@Override
 									public void onFailure(HttpException error, String msg) {
-										
+										Toast.makeText(MyCarOrderDetailsActivity2.this, "订单取消失败", Toast.LENGTH_SHORT).show();
 									}
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -357,16 +359,16 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								String charge = responseInfo.result;
 								System.out.println("charge:---------------------------"+charge);
-								if (datas.payModel.equals("微信支付")) {
+								if ("wx".equals(channel) || "alipay".equals(channel)) {
 									Pingpp.createPayment(MyCarOrderDetailsActivity2.this, charge);
-								}else if (datas.payModel.equals("微信扫码支付")) {
+								}else if ("wx_pub_qr".equals(channel) || "alipay_qr".equals(channel)) {
 									try {
 										Gson gson = new Gson();
 										QR_PAY_DETAILS2 chargeData = gson.fromJson(charge, QR_PAY_DETAILS2.class);
-										String wx_pub_qr = chargeData.credential.wx_pub_qr;
+										String qr = channel.equals("wx_pub_qr") ? chargeData.credential.wx_pub_qr : chargeData.credential.alipay_qr;
 										Intent intent= new Intent();
-										intent.putExtra("channel", "wx_pub_qr");
-										intent.putExtra("wx_pub_qr", wx_pub_qr);
+										intent.putExtra("channel", channel);
+										intent.putExtra(channel, qr);
 										intent.putExtra("earnestMoney", datas.earnestMoney);
 										intent.setClass(getApplicationContext(),QrActivity.class);
 										startActivity(intent);
@@ -417,14 +419,18 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 									
 									@Override
 									public void onFailure(HttpException error, String msg) {
-										
+										Toast.makeText(getApplicationContext(), "申请退款失败", Toast.LENGTH_SHORT).show();
 									}
 
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
 										String info = responseInfo.result;
 										System.out.println("退款结果："+info);
-										Toast.makeText(getApplicationContext(), "申请退款成功请刷新页面", Toast.LENGTH_SHORT).show();
+										if (info.equals("true")) {
+											Toast.makeText(getApplicationContext(), "申请退款成功请刷新页面", Toast.LENGTH_SHORT).show();
+										}else {
+											Toast.makeText(getApplicationContext(), "申请退款失败", Toast.LENGTH_SHORT).show();
+										}
 									}
 								});
 							} 
@@ -441,6 +447,9 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 				});
 				
 			
+			}else {
+				Toast.makeText(this, datafromJson.message, Toast.LENGTH_SHORT).show();
+				return;
 			}
 			Date currentTime = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -466,7 +475,7 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			hour = 0 - hours;
+			hour = 0 - hours - days * 24;
 			minute = 59 - minutes;
 			second = 59 - seconds;
 			System.out.println(seconds+"---时间秒------------------------------------");
@@ -605,13 +614,20 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/***
 	 * 
 	 * 支付回调处理
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		tv_pay_now.setOnClickListener(this);
 		if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getExtras().getString("pay_result");

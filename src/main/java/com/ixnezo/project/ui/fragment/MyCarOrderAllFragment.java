@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -107,6 +108,8 @@ public class MyCarOrderAllFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				System.out.println("-------------------请求订单列表失败鸟");
+				listView.onRefreshComplete();
+				Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -109,7 +110,8 @@ public class MyCarOrderBackingFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				listView.onRefreshComplete();
+				Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
