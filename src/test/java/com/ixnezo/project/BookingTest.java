@@ -88,6 +88,16 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
+	public void bookingOpenedWithoutACarSaysNoOrderCanBeMade() {
+		login();
+		Activity choose = Robolectric.buildActivity(CarDetailChooseActivity.class).setup().get();
+		choose.findViewById(R.id.tv_choose_sure).performClick();
+		BookingCarsActivity booking = fill((BookingCarsActivity) next(choose), R.id.btn_bankpay);
+		booking.findViewById(R.id.tv_choose_sure).performClick();
+		waitFor(() -> "车源不存在无法生成订单，请联系客服人员".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void chooseScreenPicksACityKeepsTheCountAtLeastOneAndOpensBooking() {
 		Activity choose = Robolectric.buildActivity(CarDetailChooseActivity.class).setup().get();
 		choose.findViewById(R.id.rl_sell_area).performClick();
@@ -112,6 +122,11 @@ public class BookingTest extends AppTest {
 		car.findViewById(R.id.tv_preordain_ylx).performClick();
 		BookingCarsActivity booking = (BookingCarsActivity) next(car);
 		waitFor(() -> "5000".equals(text(booking, R.id.tv_order_money_totle)));
+		return fill(booking, payButton);
+	}
+
+	/** Fills the booking form as {@link #booking} tells. */
+	static BookingCarsActivity fill(BookingCarsActivity booking, int payButton) {
 		booking.findViewById(R.id.rl_customer_types).performClick();
 		pick(1);
 		booking.findViewById(R.id.rl_customer_source).performClick();

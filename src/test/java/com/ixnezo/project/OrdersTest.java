@@ -85,6 +85,41 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsTheButtonsOfItsNewOrder() {
+		login();
+		String unpaid = newOrder("1", null), review = newOrder("3", null), paid = newOrder("1", null);
+		post("_test/pay", "salesContractId", paid);
+		MyCarOrderActivity orders = orders();
+		waitFor(() -> rows(orders, 0) != null);
+		View row = row(orders, unpaid, row(orders, review, null)); // 付款审核 narrows pay and refund, hides the gap
+		assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_pay_now)).getMaxWidth() > 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.v_view1).getVisibility());
+		row = row(orders, paid, row); // 待付款 hides the message and the refund button
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_others).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_apply_for_refund).getVisibility());
+	}
+
+	@Test
+	public void rowCancelAndRefundShowTheServersAnswer() {
+		login();
+		String unpaid = newOrder("1", null), cancelled = newOrder("1", null), refunding = newOrder("1", null);
+		post("_test/pay", "salesContractId", refunding);
+		MyCarOrderActivity orders = orders();
+		waitFor(() -> rows(orders, 0) != null);
+		post("updateSalesContractState", "salesContractId", cancelled, "contractState", "9", "reason", "");
+		post("updateSalesContractState", "salesContractId", refunding, "contractState", "10", "reason", "x");
+		row(orders, cancelled).findViewById(R.id.tv_cancle_order).performClick();
+		confirm();
+		waitFor(() -> "订单取消失败".equals(ShadowToast.getTextOfLatestToast()));
+		row(orders, refunding).findViewById(R.id.tv_apply_for_refund).performClick();
+		confirm();
+		waitFor(() -> "申请退款失败".equals(ShadowToast.getTextOfLatestToast()));
+		row(orders, unpaid).findViewById(R.id.tv_cancle_order).performClick();
+		confirm();
+		waitFor(() -> rows(orders, 0).stream().anyMatch(r -> r.salesContractId.equals(unpaid) && "已取消".equals(r.contractState)));
+	}
+
+	@Test
 	public void detailPaysNowThroughPingppOrQrAndCancels() throws Exception {
 		login();
 		String online = newOrder("1", "wx"), qr = newOrder("11", "wx_pub_qr");
@@ -206,6 +241,13 @@ public class OrdersTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no row " + id);
+	}
+
+	/** The all tab's row of the order, bound into a recycled row view. */
+	private static View row(MyCarOrderActivity orders, String id, View convertView) {
+		List<OrderLineDetail> rows = rows(orders, 0);
+		int i = rows.indexOf(rows.stream().filter(r -> r.salesContractId.equals(id)).findFirst().get());
+		return adapter(orders, 0).getView(i, convertView, list(orders, 0));
 	}
 
 	/** A new order of the seed account for car 2001, made as the booking screen makes it. */

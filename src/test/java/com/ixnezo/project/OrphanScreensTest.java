@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import com.yjlc.qinghong.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +85,25 @@ public class OrphanScreensTest extends AppTest {
 		QrDialogShow qr = new QrDialogShow(from, android.R.style.Theme_Dialog);
 		qr.show();
 		assertTrue(qr.isShowing() && hasText(qr.getWindow().getDecorView(), "扫码支付"));
+	}
+
+	@Test
+	public void orderDetailPaysAgainAfterAResultAndStopsItsCountdownWhenClosed() throws Exception {
+		login();
+		String id = OrdersTest.newOrder("1", "wx");
+		ActivityController<MyCarOrderDetailsActivity> screen = Robolectric.buildActivity(MyCarOrderDetailsActivity.class,
+				new Intent().putExtra("salesContractId", id).putExtra("hours", 0)
+						.putExtra("chargeId", OrdersTest.order(id).get("chargeid").getAsString())).setup();
+		for (int i = 0; i < 2; i++) {
+			screen.get().findViewById(R.id.tv_pay_now).performClick();
+			BookingTest.pay(screen.get());
+		}
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		String left = BookingTest.text(screen.get(), R.id.tv_waiting_time);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, BookingTest.text(screen.get(), R.id.tv_waiting_time));
 	}
 
 	private static ListView lines(Activity screen, int count) {

@@ -106,6 +106,14 @@ public class MyCarOrderAllAdapter extends BaseAdapter {
 			/**
 			 * 不同合同状态下根据实际情况设置不同布局
 			 */
+			// 复用的行先恢复各按钮的显示和宽度
+			tv_cancle_order.setVisibility(View.VISIBLE);
+			tv_pay_now.setVisibility(View.VISIBLE);
+			tv_apply_for_refund.setVisibility(View.VISIBLE);
+			tv_others.setVisibility(View.VISIBLE);
+			v_view1.setVisibility(View.VISIBLE);
+			tv_pay_now.setMaxWidth(Integer.MAX_VALUE);
+			tv_apply_for_refund.setMaxWidth(Integer.MAX_VALUE);
 			if (list.get(position).contractState.equals("待付款")){
 				tv_apply_for_refund.setVisibility(View.GONE);
 				tv_pay_now.setVisibility(View.VISIBLE);
@@ -220,9 +228,8 @@ public class MyCarOrderAllAdapter extends BaseAdapter {
 												//取消订单
 												HttpUtils httpUtils = new HttpUtils();
 												// The confirm handler sends contractState 9 with an
-												// empty reason. Both callbacks drop the response, so
-												// the row keeps its old state and the user sees no
-												// message.
+												// empty reason. On success the row shows the order as
+												// cancelled.
 												RequestParams params = new RequestParams();			
 												params.addBodyParameter("salesContractId",salesContractId);	
 												params.addBodyParameter("contractState","9");
@@ -230,10 +237,18 @@ public class MyCarOrderAllAdapter extends BaseAdapter {
 												httpUtils.send(HttpRequest.HttpMethod.POST, url_new+"updateSalesContractState",params,	new RequestCallBack<String>() {
 													@Override
 													public void onFailure(HttpException arg0, String arg1) {
+														Toast.makeText(mContext, "订单取消失败", Toast.LENGTH_SHORT).show();
 													}
 														@Override
 														public void onSuccess(ResponseInfo<String> arg0) {
 															String result1=arg0.result;
+															if ("true".equals(result1)) {
+																list.get(position).contractState = "已取消";
+																notifyDataSetChanged();
+																Toast.makeText(mContext, "订单已经取消，稍后请刷新页面。", Toast.LENGTH_SHORT).show();
+															} else {
+																Toast.makeText(mContext, "订单取消失败", Toast.LENGTH_SHORT).show();
+															}
 														}
 													});												
 											}
@@ -281,17 +296,17 @@ public class MyCarOrderAllAdapter extends BaseAdapter {
 										        params.addBodyParameter("reason", reason);
 										        System.out.println(reason+"hkdfhskfhskfhsfhsddkfh");
 												// On success only a toast asks the user to refresh.
-												// The list itself is not changed, and a failure
-												// shows nothing.
+												// The list itself is not changed.
 												httpUtils.send(HttpRequest.HttpMethod.POST, url_new+"updateSalesContractState",params,	new RequestCallBack<String>() {
 													@Override
 													public void onFailure(HttpException arg0, String arg1) {
+														Toast.makeText(mContext, "申请退款失败", Toast.LENGTH_SHORT).show();
 													}
 														@Override
 														public void onSuccess(ResponseInfo<String> arg0) {
 															String result2=arg0.result;
 															System.out.println("退款结果："+result2);
-															Toast.makeText(mContext, "申请退款成功请刷新页面", Toast.LENGTH_SHORT).show();
+															Toast.makeText(mContext, "true".equals(result2) ? "申请退款成功请刷新页面" : "申请退款失败", Toast.LENGTH_SHORT).show();
 														}
 													});												
 											}

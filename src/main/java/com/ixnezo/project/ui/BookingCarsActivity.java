@@ -50,7 +50,7 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 	private EditText et_yzm;
 	private String phone_num;
 	private TimeCount time;
-	public static EditText et_custom_name;
+	public EditText et_custom_name;
 	public EditText et_custom_phone;
 	private TextView tv_getPassCode;
 	public TextView tvName;
@@ -273,7 +273,8 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 				Toast.makeText(getApplicationContext(), "请检查手机号是否正确", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(getApplicationContext(), "请检查手机号码是否正确或网络是否畅通",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -469,8 +470,9 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 						BookingCarsActivity.this.salesContractId = salesContractId;
 						String result = qh_CarOrdeDetail.result;
 						String message = qh_CarOrdeDetail.message;
-						String subject = book_car_info.carReservation.subject;
-						if (payModel == "1" && salesContractId != null && result.equals("true")) {
+						String subject = book_car_info == null || book_car_info.carReservation == null ? null
+								: book_car_info.carReservation.subject;
+						if (payModel == "1" && salesContractId != null && subject != null && result.equals("true")) {
 							System.out.println("---------------------生成订单salesContractId:"
 									+ salesContractId);
 							sendRequest(salesContractId, tv_order_money_totle.getText()
@@ -478,7 +480,7 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 									"wx");
 							Toast.makeText(getApplicationContext(), "result" + result,
 									Toast.LENGTH_SHORT).show();
-						} else if (payModel == "2" && salesContractId != null && result.equals("true")) {
+						} else if (payModel == "2" && salesContractId != null && subject != null && result.equals("true")) {
 
 							sendRequest(salesContractId, tv_order_money_totle.getText()
 									.toString(), subject, tv_outside_inside.getText().toString(),
@@ -537,12 +539,13 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 						String salesContractId = qh_CarOrdeDetail.salesContractId;
 						String result = qh_CarOrdeDetail.result;
 						String message = qh_CarOrdeDetail.message;
-						String subject = book_car_info.carReservation.subject;
-						if (payModel == "11" && salesContractId != null) {
+						String subject = book_car_info == null || book_car_info.carReservation == null ? null
+								: book_car_info.carReservation.subject;
+						if (payModel == "11" && salesContractId != null && subject != null) {
 							sendRequestQr(salesContractId, tv_order_money_totle.getText()
 									.toString(), subject, tv_outside_inside.getText().toString(),
 									"wx_pub_qr");
-						} else if (payModel == "21" && salesContractId != null) {
+						} else if (payModel == "21" && salesContractId != null && subject != null) {
 							sendRequestQr(salesContractId, tv_order_money_totle.getText()
 									.toString(), subject, tv_outside_inside.getText().toString(),
 									"alipay_qr");
@@ -700,7 +703,7 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private RelativeLayout rl_customer_types, rl_customer_source;
-	private static TextView tv_customer_types, tv_customer_source;
+	private TextView tv_customer_types, tv_customer_source;
 	public ScrollView sv_scrollview;
 
 	private void sourceAndStyle() {
@@ -947,7 +950,6 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		tv_choose_sure.setOnClickListener(this);
 		if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getExtras().getString("pay_result");

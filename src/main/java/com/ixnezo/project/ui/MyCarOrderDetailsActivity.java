@@ -259,6 +259,8 @@ public class MyCarOrderDetailsActivity extends BaseActivity {
 												System.out
 														.println("--------------------取消订单失败鸟--orderId:"
 																+ orderId);
+												Toast.makeText(MyCarOrderDetailsActivity.this,
+														"订单取消失败", Toast.LENGTH_SHORT).show();
 
 											}
 
@@ -301,6 +303,8 @@ public class MyCarOrderDetailsActivity extends BaseActivity {
 								System.out
 										.println("charge:--------------------------失败鸟-chargeId:"
 												+ chargeId);
+								Toast.makeText(MyCarOrderDetailsActivity.this, "支付失败",
+										Toast.LENGTH_SHORT).show();
 
 							}
 
@@ -498,11 +502,17 @@ public class MyCarOrderDetailsActivity extends BaseActivity {
 			}
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 支付页面返回处理
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		tv_pay_now.setOnClickListener(this);
-
 		if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getExtras().getString("pay_result");
