@@ -41,6 +41,13 @@ public final class Stock {
 		}
 	}
 
+	/** Takes the banners away: pictureurl then answers an empty list. */
+	public static void noBanners() {
+		synchronized (StubServer.class) {
+			state().banners.clear();
+		}
+	}
+
 	private static State state() {
 		try {
 			java.lang.reflect.Field f = StubServer.class.getDeclaredField("st");

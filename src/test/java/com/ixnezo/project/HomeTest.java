@@ -19,9 +19,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixnezo.project.adapter.CarInfoNewAdapter;
+import com.ixnezo.project.bean.QH_CarInfo_New;
 import com.ixnezo.project.bean.QH_CarSource_List_Detail_Book.BrandDatas;
 import com.ixnezo.project.ui.CarSourceListActivity;
 import com.ixnezo.project.ui.CarSourceListNew2Activity;
+import com.ixnezo.project.ui.CarSourceListNewActivity;
 import com.ixnezo.project.ui.CarTypeListGDPPActivity;
 import com.ixnezo.project.ui.IndexActivity;
 import com.ixnezo.project.ui.PublishCarInfoActivity;
@@ -31,6 +34,10 @@ import com.yjlc.qinghong.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
 
 import se.emilsjolander.stickylistheaders.MStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -77,6 +84,18 @@ public class HomeTest extends AppTest {
 		Stock.copy("2001", 1); // pull to refresh shows what the server has now
 		pull(main.findViewById(R.id.scrollview_refresh), false);
 		waitFor(() -> rows(newest) == 7);
+	}
+
+	@Test
+	public void homeWithoutBannersShowsNoBannerPages() {
+		Stock.noBanners();
+		login();
+		IndexActivity main = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ViewPager banner = main.findViewById(R.id.vp_banner);
+		waitFor(() -> banner.getAdapter() != null);
+		long turned = System.currentTimeMillis() + 3000; // past the banner's first turn
+		waitFor(() -> System.currentTimeMillis() > turned);
+		assertEquals(0, banner.getAdapter().getCount());
 	}
 
 	@Test
@@ -140,8 +159,52 @@ public class HomeTest extends AppTest {
 		waitFor(() -> rows(lineList) == 3);
 		lineList.performItemClick(null, 0, 0);
 		pages(next(lines).findViewById(R.id.lv_carSourceList));
-		pages(Robolectric.buildActivity(CarSourceListNew2Activity.class, new Intent().putExtra("title", "在途"))
-				.setup().get().findViewById(R.id.lv_carSourceList));
+		Activity tiles = Robolectric.buildActivity(CarSourceListNew2Activity.class, new Intent().putExtra("title", "在途"))
+				.setup().get();
+		PullToRefreshListView tileCars = tiles.findViewById(R.id.lv_carSourceList);
+		pages(tileCars);
+		tiles.findViewById(R.id.ll_carStyle).performClick(); // a filter change starts again at page 1
+		waitFor(() -> rows(tileCars) == 20);
+		String first = firstId(tileCars);
+		pull(tileCars, true);
+		waitFor(() -> rows(tileCars) == 20 && !firstId(tileCars).equals(first));
+	}
+
+	@Test
+	public void highEndCarsPullDownWithoutNetworkEndsTheRefresh() throws Exception {
+		Activity list = Robolectric.buildActivity(CarSourceListNewActivity.class,
+				new Intent().putExtra("carLineId", "201").putExtra("carLineName", "3系")).setup().get();
+		PullToRefreshListView cars = list.findViewById(R.id.lv_carSourceList);
+		waitFor(() -> rows(cars) == 1);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			cars.setRefreshing(false);
+			pull(cars, false);
+			waitFor(() -> !cars.isRefreshing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows(cars));
+	}
+
+	@Test
+	public void recycledCarRowShowsItsOwnCar() {
+		QH_CarInfo_New plain = new QH_CarInfo_New(), parallel = new QH_CarInfo_New();
+		plain.carModelName = "A4L 35TFSI";
+		plain.formalitiesDays = "30天";
+		plain.dimension = "中规";
+		parallel.carModelName = "X5 xDrive35i";
+		parallel.formalitiesDays = "手续全";
+		parallel.dimension = "平行";
+		CarInfoNewAdapter adapter = new CarInfoNewAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(plain, parallel));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("X5 xDrive35i", ((TextView) row.findViewById(R.id.tv_carModelName)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_formalitiesDays).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_dimension).getVisibility());
 	}
 
 	@Test

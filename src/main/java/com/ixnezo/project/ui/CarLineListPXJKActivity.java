@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists car lines grouped by brand, fetched with carType "1". Tapping a row opens
- * CarSourceListNewActivity for that line with carType "6".
+ * Lists car lines grouped by brand, fetched with the carType, brand, line and page its starter
+ * passes ("1" for 平行进口). Tapping a row opens CarSourceListNewActivity for that line with
+ * carType "6".
  */
 public class CarLineListPXJKActivity extends BaseActivity {
 
@@ -44,7 +45,9 @@ public class CarLineListPXJKActivity extends BaseActivity {
 	protected void initViews() {
 		// The request is asynchronous, so its callback runs after initViews returns. By then
 		// tv_headlistview is already bound for processData to use.
-		getPXJKNetData("1", "", "", "0");
+		getPXJKNetData(getIntent().getStringExtra("carType"), getIntent().getStringExtra("carBrand"),
+				getIntent().getStringExtra("carLineId"), getIntent().getStringExtra("page"));
+		tvTitle.setText(getIntent().getStringExtra("title"));
 		
 		tv_headlistview = (PinnedHeaderListView) findViewById(R.id.tv_listview);
 
@@ -101,7 +104,7 @@ public class CarLineListPXJKActivity extends BaseActivity {
 	 * Flattens brands into one row per car line. Title is the brand name, and content and
 	 * carLineName are both the line name. For example, brands with 3 and 2 lines give 5 rows, with
 	 * each brand name repeated on its rows. Any exception from parsing, or from a null carType or
-	 * carLineList, is caught and printed, and the list is then not filled.
+	 * carLineList, is caught and printed, and the no-network page opens instead.
 	 */
 	public void processData(String  stringJson) {
 		 try {
@@ -144,6 +147,8 @@ public class CarLineListPXJKActivity extends BaseActivity {
 			});
 	     } catch (Exception e) {
 			e.printStackTrace();
+			finish();
+			startActivity(new Intent(getApplicationContext(), NoNetWorkActivity.class).putExtra("title", "平行进口"));
 		}
 		
 	}

@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists car lines grouped by brand, fetched with carType "2". Tapping a row opens
- * CarSourceListNewActivity for that line with carType "7".
+ * Lists car lines grouped by brand, fetched with the carType, brand, line and page its starter
+ * passes ("2" for 现货). Tapping a row opens CarSourceListNewActivity for that line with
+ * carType "7".
  */
 public class CarLineListXHActivity extends BaseActivity {
 
@@ -44,7 +45,9 @@ public class CarLineListXHActivity extends BaseActivity {
 	protected void initViews() {
 		// The request is asynchronous, so its callback runs after initViews returns. By then
 		// tv_headlistview is already bound for processData to use.
-		getPXJKNetData("2", "", "", "0");
+		getPXJKNetData(getIntent().getStringExtra("carType"), getIntent().getStringExtra("carBrand"),
+				getIntent().getStringExtra("carLineId"), getIntent().getStringExtra("page"));
+		tvTitle.setText(getIntent().getStringExtra("title"));
 		
 		tv_headlistview = (PinnedHeaderListView) findViewById(R.id.tv_listview);
 
@@ -102,7 +105,7 @@ public class CarLineListXHActivity extends BaseActivity {
 	 * Flattens brands into one row per car line. Title is the brand name, and content and
 	 * carLineName are both the line name. For example, brands with 3 and 2 lines give 5 rows, with
 	 * each brand name repeated on its rows. Any exception from parsing, or from a null carType or
-	 * carLineList, is caught and printed, and the list is then not filled.
+	 * carLineList, is caught and printed, and the no-network page opens instead.
 	 */
 	public void processData(String stringJson) {
 		try {
@@ -146,6 +149,8 @@ public class CarLineListXHActivity extends BaseActivity {
 			});
 	     } catch (Exception e) {
 			e.printStackTrace();
+			finish();
+			startActivity(new Intent(getApplicationContext(), NoNetWorkActivity.class).putExtra("title", "现货"));
 		}
 		
 	}

@@ -41,10 +41,11 @@ public class CarLineListZTActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		// Uses fixed arguments, and the extras put by startActivityForCarLine are not read here.
-		// The response arrives asynchronously, after tv_headlistview below has been assigned, so
-		// processData can use it.
-		getPXJKNetData("3","","","0");
+		// Uses the extras put by startActivityForCarLine. The response arrives asynchronously,
+		// after tv_headlistview below has been assigned, so processData can use it.
+		getPXJKNetData(getIntent().getStringExtra("carType"), getIntent().getStringExtra("carBrand"),
+				getIntent().getStringExtra("carLineId"), getIntent().getStringExtra("page"));
+		tvTitle.setText(getIntent().getStringExtra("title"));
 		tv_headlistview = (PinnedHeaderListView) findViewById(R.id.tv_listview);
 	}
 	@Override
@@ -98,8 +99,8 @@ public class CarLineListZTActivity extends BaseActivity {
 	/**
 	 * Flattens brands into one row per car line. The title is the brand name, and content and name
 	 * are both carLineName. For example, brands with 3 and 1 lines give 4 rows. Any exception,
-	 * such as malformed JSON or a null carType or carLineList, is caught and printed, and the list
-	 * stays unset.
+	 * such as malformed JSON or a null carType or carLineList, is caught and printed, and the
+	 * no-network page opens instead.
 	 */
 	public void processData(String stringJson) {
 
@@ -161,6 +162,8 @@ public class CarLineListZTActivity extends BaseActivity {
 		} catch (Exception e) {
 			// 异常捕获
 			e.printStackTrace();
+			finish();
+			startActivity(new Intent(getApplicationContext(), NoNetWorkActivity.class).putExtra("title", "在途"));
 		}
 
 	}

@@ -86,8 +86,8 @@ public class CarSourceListNew2Activity extends BaseActivity {
 		private boolean result;
 		private String message;
 
-		// 1-based page number moved by pull-down and pull-up. Filter changes ask for page "1"
-		// directly and do not change this field.
+		// 1-based page number of the last request: pull-down and pull-up move it, a filter change
+		// asks for page "1" again.
 		public int page = 1;
      @Override
 	protected View setContentLayoutView() {
@@ -131,6 +131,7 @@ public class CarSourceListNew2Activity extends BaseActivity {
 	
     // 加载车源列表
 	private void getCarSourceList(String carBrandId, String carLineId,String carSourceType, String condition, String storeId, String page) {
+		this.page = Integer.parseInt(page);
 		System.out.println("carBrandId:" + carBrandId + "----carLineId:"
 				+ carLineId + "----carSourceType:" + carSourceType
 				+ "----condition:" + condition + "-----storeId:" + storeId
@@ -508,9 +509,9 @@ public class CarSourceListNew2Activity extends BaseActivity {
 			getCarStore();
 			//改变字体颜色
 						ColorStateList colors = getApplicationContext().getResources().getColorStateList(com.ixnezo.R.color.black);
-			            // Only the label is reset here. storeId keeps its last value, so the
-			            // reload still filters by that store until another is picked.
+			            // The label and the store filter are reset, and the list reloads for all stores.
 			            tv_carStore.setText("提车门店");
+			            storeId = "";
 			            
 			            tv_carStore.setTextColor(colors);
 			            ll_carStore.setBackgroundResource(R.drawable.shape_choose_normal);
@@ -589,13 +590,13 @@ public class CarSourceListNew2Activity extends BaseActivity {
 			Gson gson = new Gson();
 			lineListData = gson.fromJson(result,
 					QH_CARLINE_CHOOSE.class);
-			} catch (Exception e) {
-			}
 			ArrayList<CarLineLists> dataLists = lineListData.lineList;
 			System.out.println(dataLists + "dkfdslfjdslfjsdlfjslfjsdlf");
 			gridView.setAdapter(new MyGridView2Adapter(context, dataLists));
-
+		} catch (Exception e) {
 		}
+
+	}
 	
 
 	@Override
@@ -630,11 +631,11 @@ public class CarSourceListNew2Activity extends BaseActivity {
 			Gson gson = new Gson();
 			brandListData = gson.fromJson(brandResult,
 					QH_Index_HighBrandList.class);
+			ArrayList<HeighBrandList> carBrandList = brandListData.brandList;
+			gridView.setAdapter(new MyGridView1Adapter(context, carBrandList));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ArrayList<HeighBrandList> carBrandList = brandListData.brandList;
-		gridView.setAdapter(new MyGridView1Adapter(context, carBrandList));
 	}
    
 	//Gridview品牌列表的adapter
@@ -792,26 +793,26 @@ public class CarSourceListNew2Activity extends BaseActivity {
 				view = convertView;
 			} else {
 				view = View.inflate(getApplicationContext(),R.layout.item_popupwindow_car_source_list, null);
-				textview = (TextView) view.findViewById(R.id.tv_item);
-				textview.setText(datas[position]);
-				textview.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						Toast.makeText(getApplicationContext(),datas[position],Toast.LENGTH_SHORT).show();
-						 tv_carStyle.setText(datas[position]); // 设值
-						 // The display label itself becomes the filter value.
-						 carSourceType = datas[position]; // 车源类型
-						 
-						 getCarSourceList(carBrandId,  carLineId, carSourceType, condition,storeId,"1");
-						 popupWindow.dismiss();
-						 tv_carStyle.setCompoundDrawables(null, null, null, null);
-						 ColorStateList colors = getApplicationContext().getResources().getColorStateList(com.ixnezo.R.color.Red);
+			}
+			textview = (TextView) view.findViewById(R.id.tv_item);
+			textview.setText(datas[position]);
+			textview.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Toast.makeText(getApplicationContext(),datas[position],Toast.LENGTH_SHORT).show();
+					 tv_carStyle.setText(datas[position]); // 设值
+					 // The display label itself becomes the filter value.
+					 carSourceType = datas[position]; // 车源类型
+					 
+					 getCarSourceList(carBrandId,  carLineId, carSourceType, condition,storeId,"1");
+					 popupWindow.dismiss();
+					 tv_carStyle.setCompoundDrawables(null, null, null, null);
+					 ColorStateList colors = getApplicationContext().getResources().getColorStateList(com.ixnezo.R.color.Red);
 		                 tv_carStyle.setTextColor(colors);
 		                 iv_carStyle.setVisibility(View.GONE);
 		                 ll_carStyle.setBackgroundResource(R.drawable.shape_choose_normal_un);
 					}
 				});
-			}
 			return view;
 		}
 	}

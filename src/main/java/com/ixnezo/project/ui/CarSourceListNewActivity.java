@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -28,17 +29,13 @@ public class CarSourceListNewActivity extends BaseActivity {
 	private CarSourceListNewAdapter adapter;
 	private QH_CarSource_List_Detail_Book allDatas;
 	private List<QH_CarSource_List_Detail_Book.BrandDatas> datas;
-	/**
-	 * Static fields are shared by every instance of this activity, so opening another instance
-	 * overwrites them for this one's listeners.
-	 */
-	private static int size;
+	private int size;
 	/**
 	 * Pull-up computes the page from this field plus one, so "1" gives "2".
 	 */
 	private String page = "1";
-	private static String carLineId;
-	private static String carType;
+	private String carLineId;
+	private String carType;
 	private String carLineName;
 	private Context mContext;
 
@@ -91,7 +88,8 @@ public class CarSourceListNewActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						lv_carSourceList.onRefreshComplete();
+						Toast.makeText(getApplicationContext(), "连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -152,9 +150,10 @@ public class CarSourceListNewActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "连接失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
-		// Runs even when parsing threw. datas then still holds the last successfully parsed list,
-		// or null if none has been parsed yet.
+		// Reached only when the answer parsed with its list.
 		if (datas != null) {
 			adapter = new CarSourceListNewAdapter(getApplicationContext(), datas);
 			lv_carSourceList.setAdapter(adapter);

@@ -101,8 +101,8 @@ public  class CarTypeListGDPPActivity extends BaseActivity{
 	 * @param result
 	 */
 	protected void processData(String result) {
-		// Any exception from parsing or from a missing list is printed, and the list is left as it
-		// was.
+		// Any exception from parsing or from a missing list is printed, and the no-network page
+		// opens, as on a network failure.
 		try {
 			Gson gson =new Gson();
 			datas = gson.fromJson(result, QH_HighBrandCarLineList.class);
@@ -160,6 +160,8 @@ public  class CarTypeListGDPPActivity extends BaseActivity{
 	        
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
+			startActivity(new Intent(getApplicationContext(), NoNetWorkActivity.class).putExtra("title", "高端品牌"));
 		}
 	}
 					

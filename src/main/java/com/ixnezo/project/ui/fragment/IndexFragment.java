@@ -107,6 +107,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 	private QH_CarSource_List_Detail_Book popDatas;
 
 	private ScheduledExecutorService scheduledExecutorService;
+	private Thread bannerThread;
 	private int currentItem = 0;
 	private ViewPager vp_banner;
 	private LinearLayout ll_points;
@@ -133,24 +134,31 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 		super.onViewCreated(view, savedInstanceState);
 		bindViews(view);
 	}
+
+	@Override
+	public void onDestroyView() {
+		bannerThread.interrupt();
+		super.onDestroyView();
+	}
 	
 	private void bindViews(View view) {
 		//子线程开启轮转图
-		new Thread(){
+		bannerThread = new Thread(){
 			public void run() {
 				super.run();
-				// The loop only ends once the fragment has no activity. An interrupt only cuts the
-				// current 2500 ms sleep short, and the next page is still shown.
+				// The loop ends once the fragment has no activity, or when onDestroyView interrupts
+				// it; each new view starts its own thread.
 				while (true) {
 					try {
 						Thread.sleep(2500);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					if (getActivity() == null) {
 						return;
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							// Each tick moves one fake page forward. With 5000000 pages and a
@@ -160,7 +168,8 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 					});
 				}
 			};
-		}.start();
+		};
+		bannerThread.start();
 		
 
 		//下拉刷新
@@ -329,6 +338,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 				// 2499999 % 3 = 0, so the first banner shows first.
 				int  currentItems = 2499999;
 				vp_banner.setCurrentItem(currentItems);//默认滑到中间
+				banner_url = rotationList.get(currentItems % rotationList.size()).content;
 				vp_banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
@@ -510,8 +520,8 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 		@Override
 		public int getCount() {
 			// A very large page count makes the banner look endless; every position is mapped back
-			// into rotationList with position % rotationList.size().
-			return 5000000;
+			// into rotationList with position % rotationList.size(). No banners, no pages.
+			return rotationList.isEmpty() ? 0 : 5000000;
 		}
 
 		@Override
