@@ -59,13 +59,12 @@ public class FrameImageView extends ImageView
 		super.onDraw(canvas);
 		if (showFrame)
 		{
-			// The frame rectangle comes from the clip bounds of the first framed draw and is
-			// reused after that, so a later size change keeps the old rectangle.
+			// The frame rectangle is the view's drawing rect, taken again on every framed draw.
 			if (rec == null)
 			{
 				rec = new Rect();
-				canvas.getClipBounds(rec);
 			}
+			getDrawingRect(rec);
 			canvas.drawRect(rec, paint);
 		}
 	}

@@ -42,7 +42,9 @@ public class SmsButton extends Button
 			btnText = getText().toString();
 		}
 		time_temp = time_cons;
-		// Posted immediately, so the first number appears without a one-second delay.
+		// Posted immediately, so the first number appears without a one-second delay; a pending
+		// tick is dropped first so only one countdown runs.
+		handler.removeCallbacks(countDownRunnable);
 		handler.post(countDownRunnable);
 		setEnabled(false);
 	}
@@ -55,6 +57,13 @@ public class SmsButton extends Button
 		{
 			SmsButton.this.setText(btnText);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		handler.removeCallbacks(countDownRunnable);
+		super.onDetachedFromWindow();
 	}
 
 	public SmsButton(Context context, AttributeSet attrs)

@@ -76,9 +76,8 @@ public class TextViewUnderlineStartText extends TextView
 	{
 		super.onDraw(canvas);
 		Drawable[] drawables = getCompoundDrawables();
-        // Without a left drawable, the start is getLeft(), which is the view's left edge in its
-        // parent's coordinates.
-        int from=getLeft();
+        // Without a left drawable, the start is the view's own left edge.
+        int from=0;
 		if (drawables != null)
 		{
 			// Index 0 is the left compound drawable; the underline then starts past its right

@@ -162,6 +162,7 @@ public class TouchDragFrameLayout extends FrameLayout implements
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (drawView != null)
 			{

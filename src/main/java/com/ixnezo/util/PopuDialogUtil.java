@@ -126,8 +126,8 @@ public class PopuDialogUtil {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				// Every key except a back press that closes the dialog returns true and is
-				// consumed.
+				// A back press closes the dialog; other keys return false and go on to the
+				// content views.
 				boolean result = true;
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
@@ -138,6 +138,7 @@ public class PopuDialogUtil {
 					break;
 
 				default:
+					result = false;
 					break;
 				}
 				return result;

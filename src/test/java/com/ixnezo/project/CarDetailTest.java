@@ -1,6 +1,7 @@
 package com.ixnezo.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,19 @@ public class CarDetailTest extends AppTest {
 		menu(own).findViewById(R.id.layoutDeal).performClick();
 		waitFor(() -> "已成交".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("DEAL", server("2003").status);
+	}
+
+	/** A car the server no longer has: its message, no booking, nothing filled in, and collect waits for data. */
+	@Test
+	public void removedCarShowsTheServersMessageAndNoBooking() {
+		login();
+		CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class,
+				new Intent().putExtra("carStoreId", "2999")).setup().get();
+		waitFor(() -> "车源不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.findViewById(R.id.tv_preordain_ylx).isClickable());
+		assertEquals("", ((TextView) detail.findViewById(R.id.tv_inside_outside)).getText().toString());
+		detail.findViewById(R.id.tv_collect_ylx).performClick();
+		assertEquals("数据尚未加载完成，请稍后操作", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static CarDetailActivity open(String carStoreId) {

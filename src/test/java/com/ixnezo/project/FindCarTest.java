@@ -68,9 +68,11 @@ public class FindCarTest extends ScreenTest {
 		FindCarDetailActivity detail = started.start().resume().visible().get();
 		waitFor(() -> text(detail, R.id.tvCarNo).equals("3003"));
 		assertEquals("收定金", dj(detail));
+		assertEquals(View.GONE, menu(detail).findViewById(R.id.layoutDeal).getVisibility()); // opened without trading
 		click(menu(detail), R.id.layoutDj);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> dj(detail).equals("退定金"));
+		assertEquals(View.VISIBLE, menu(detail).findViewById(R.id.layoutDeal).getVisibility());
 		assertEquals("DEPOSIT", detail("3003").status);
 		click(menu(detail), R.id.layoutDj);
 		waitFor(() -> dj(detail).equals("收定金"));
@@ -78,6 +80,12 @@ public class FindCarTest extends ScreenTest {
 		click(menu(detail), R.id.layoutDeal);
 		waitFor(() -> menu(detail).findViewById(R.id.layoutDeal).getVisibility() == View.GONE);
 		assertEquals("DEAL", detail("3003").status);
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (ItemDisplay item : ScreenTest.<ItemDisplay>items(list)) names.add(item.getDisplayName());
+		return names;
 	}
 
 	private static String dj(Activity detail) {
@@ -101,7 +109,7 @@ public class FindCarTest extends ScreenTest {
 		waitFor(() -> new HashSet<>(Rows.carIds(open)).size() == 21);
 	}
 
-	/** The filter popup: colours need a brand first; a brand is counted, then filters the list. */
+	/** The filter popup: colours need a brand first and follow it; a brand is counted, then filters the list. */
 	@Test
 	public void filterByBrand() {
 		IndexActivity main = findCarTab();
@@ -109,12 +117,19 @@ public class FindCarTest extends ScreenTest {
 		waitFor(() -> items(open).size() == 3);
 		click(main, R.id.btnFilter);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		tap(popup.findViewById(R.id.listViewFilterLeft), 1);
+		ListView left = popup.findViewById(R.id.listViewFilterLeft);
+		tap(left, 1);
 		assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
 		ListView brands = ((MStickyListHeadersListView) popup.findViewById(R.id.listViewFilterRight))
 				.getRefreshableView().getWrappedList();
 		waitFor(() -> items(brands).size() == 4);
+		tap(brands, 0); // 奥迪
+		tap(left, 1);
+		waitFor(() -> names(brands).equals(List.of("白色")));
+		tap(left, 0);
 		tap(brands, 1); // 宝马
+		tap(left, 1);
+		waitFor(() -> names(brands).equals(List.of("黑色")));
 		TextView ok = popup.findViewById(R.id.btnFilterOk);
 		waitFor(() -> ok.getText().toString().equals("确定（1条寻车）"));
 		ok.performClick();

@@ -73,6 +73,19 @@ public class PopupsTest extends AppTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	@Test
+	public void popuDialogUtilPassesKeysToItsContent() {
+		EditText edit = new EditText(screen);
+		new PopuDialogUtil(screen, PopuDialogUtil.TYPE_SHOW.BOTTOM, edit).show();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(edit.requestFocus());
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+		assertEquals("a", edit.getText().toString());
+		assertTrue(dialog.isShowing());
+	}
+
 	private static void back(View view) {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -57,6 +57,13 @@ public class WidgetsTest extends AppTest {
 		assertNotEquals(Color.BLUE, b.getPixel(100, 36));
 		assertEquals(Color.BLUE, b.getPixel(31, 39));
 		assertNotEquals(Color.BLUE, b.getPixel(28, 39));
+
+		TextViewUnderlineStartText bare = new TextViewUnderlineStartText(screen, attrs);
+		draw(bare, 200, 40);
+		bare.layout(50, 0, 250, 40); // 50px into its parent: the line still starts at its own left edge
+		b = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+		bare.draw(new Canvas(b));
+		assertEquals(Color.BLUE, b.getPixel(10, 39));
 	}
 
 	@Test

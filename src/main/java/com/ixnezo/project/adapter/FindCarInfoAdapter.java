@@ -55,8 +55,7 @@ public class FindCarInfoAdapter extends BaseSimpleAdapter<QH_CarInfo>{
 
 			@Override
 			public void bindData(final QH_CarInfo item, int position) {
-				// With showStatus, a status other than these three sets no drawable, so the icon
-				// from the view's previous bind stays.
+				// With showStatus, a status other than these three clears the icon.
 				if(showStatus){
 					if("RELEASE".equals(item.status)){//新订单
 						tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.my_xin, 0);
@@ -64,6 +63,8 @@ public class FindCarInfoAdapter extends BaseSimpleAdapter<QH_CarInfo>{
 						tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.my_d, 0);
 					}else if("DEAL".equals(item.status)){//成交
 						tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.my_c, 0);
+					}else{
+						tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					}
 				}else{
 					// Without showStatus, only "Y" shows the self-pickup icon; any other value,

@@ -44,9 +44,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected String TAG = getClass().getSimpleName();
 
 	/**
-	 * Static registry of live screens keyed by class name, in creation order. A second instance of
-	 * the same class replaces the first one's entry, and destroying either instance removes that
-	 * shared entry.
+	 * Static registry of live screens, one entry per instance, in creation order. Destroying an
+	 * instance removes its own entry.
 	 */
 	public static Map<String, Activity> activitys = new LinkedHashMap<String, Activity>();
 	protected Activity context;
@@ -113,12 +112,13 @@ public abstract class BaseActivity extends FragmentActivity implements
 			initData();
 		}
 		// Registered even when there is no content view.
-		activitys.put(getClass().getName(), BaseActivity.this);
+		activitys.put(toString(), BaseActivity.this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		activitys.remove(getClass().getName());
+		activitys.remove(toString());
+		cancelProgressDialog();
 		super.onDestroy();
 	}
 

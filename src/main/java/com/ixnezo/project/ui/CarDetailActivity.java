@@ -187,7 +187,9 @@ public class CarDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 收藏、取消收藏
-				if (data.isStore == 1 ) {
+				if (data == null) {
+					showToast("数据尚未加载完成，请稍后操作");
+				} else if (data.isStore == 1 ) {
 				tv_collect_ylx.setBackgroundResource(R.drawable.ylx_collect1);
 					collect();
 					} else {
@@ -295,8 +297,8 @@ public class CarDetailActivity extends BaseActivity {
 			datas = gson.fromJson(result, QH_CarDetail_New.class);
 			System.out.println("--------------------------datas车源详情："+datas);
 
-			// If result is not "true", the fields keep their earlier values, or Java defaults on
-			// the first load, and the views below are still filled from them.
+			// If result is not "true", the server's message is shown, booking is turned off and the
+			// views keep what they show.
 			if(datas.result.equals("true")){
 				carFullName = datas.carSourceDetails.carFullName;
 
@@ -317,6 +319,10 @@ public class CarDetailActivity extends BaseActivity {
 				drive = datas.carSourceDetails.drive;
 				carDescription = datas.carSourceDetails.carDescription;//描述
 				carImgList = datas.carSourceDetails.carImgList;
+			}else{
+				tv_preordain_ylx.setClickable(false);// 可能拿不到车源的id。不能预约
+				showToast(datas.message);
+				return;
 			}
 
 			tvName = (TextView) findViewById(R.id.tvName);

@@ -413,6 +413,9 @@ public class FindCarDetailActivity extends BaseActivity
 			}
 			else
 			{
+				// The deal entry shows only where trading is allowed or a deposit was taken here.
+				layoutDeal.setVisibility(canDeal ? View.VISIBLE : View.GONE);
+				lineDeal.setVisibility(canDeal ? View.VISIBLE : View.GONE);
 				// For a status other than RELEASE or DEPOSIT the label keeps its previous text.
 				if ("RELEASE".equals(data.status))
 				{

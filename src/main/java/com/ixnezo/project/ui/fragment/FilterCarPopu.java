@@ -238,6 +238,8 @@ public class FilterCarPopu {
 						city = null;
 						filterLeftMap.get(2).value = "全部";
 						filterLeftMap.get(3).value = "全部";
+						colorAdapter.setData(null);// 颜色和地区随品牌重新加载
+						cityAdapter.setData(null);
 						setCurrentItemValue(item.getItemId());
 					} else {
 						setCurrentItemValue(item.getDisplayName());
