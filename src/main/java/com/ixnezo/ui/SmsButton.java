@@ -62,7 +62,7 @@ public class SmsButton extends Button
 	@Override
 	protected void onDetachedFromWindow()
 	{
-		handler.removeCallbacks(countDownRunnable);
+		cancelCountDown();
 		super.onDetachedFromWindow();
 	}
 
