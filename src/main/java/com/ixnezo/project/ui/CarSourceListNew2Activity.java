@@ -490,6 +490,7 @@ public class CarSourceListNew2Activity extends BaseActivity {
 				// The line tab stays unclickable until a brand item is picked, which turns it back
 				// on.
 				ll_carLine.setClickable(false);
+				popupWindow.dismiss();
 				Toast.makeText(getApplicationContext() ,"请先选择品牌",0).show();
 			}
 
