@@ -22,6 +22,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -78,6 +80,19 @@ public abstract class AppTest {
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
+		}
+	}
+
+	/** Runs the action with the proxy setting pointed at a closed port, so every request of the app fails. */
+	public static void offline(Runnable action) throws IOException {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			action.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
 		}
 	}
 

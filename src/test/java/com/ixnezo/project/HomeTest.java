@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import se.emilsjolander.stickylistheaders.MStickyListHeadersListView;
@@ -176,17 +175,11 @@ public class HomeTest extends AppTest {
 				new Intent().putExtra("carLineId", "201").putExtra("carLineName", "3系")).setup().get();
 		PullToRefreshListView cars = list.findViewById(R.id.lv_carSourceList);
 		waitFor(() -> rows(cars) == 1);
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			cars.setRefreshing(false);
 			pull(cars, false);
 			waitFor(() -> !cars.isRefreshing());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, rows(cars));
 	}

@@ -8,7 +8,6 @@ import com.ixnezo.project.bean.*;
 import com.ixnezo.project.dao.*;
 import com.ixnezo.project.ui.*;
 import com.loopj.android.http.*;
-import java.net.*;
 import java.util.*;
 import org.json.*;
 import org.junit.*;
@@ -31,19 +30,9 @@ public class HttpClientTest extends AppTest {
 		assertEquals("密码错误", refused.netMsg.desc);
 		assertNull(refused.content);
 
-		int closed; // a client made while the proxy setting names a closed port
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		String port = System.getProperty("http.proxyPort");
-		ServerDao offline;
-		System.setProperty("http.proxyPort", String.valueOf(closed));
-		try {
-			offline = new ServerDao(app);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-		NetResponse<QH_User> none = login(offline, PASSWORD);
+		ServerDao[] offline = new ServerDao[1]; // a client made while the proxy setting names a closed port
+		offline(() -> offline[0] = new ServerDao(app));
+		NetResponse<QH_User> none = login(offline[0], PASSWORD);
 		assertFalse(none.netMsg.success);
 		assertTrue(none.netMsg.isConnetError);
 		assertEquals("网络连接失败", none.netMsg.desc);

@@ -34,14 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -83,10 +77,10 @@ public class OrdersTest extends AppTest {
 		post("_test/pay", "salesContractId", paid);
 		MyCarOrderActivity orders = orders();
 		waitFor(() -> rows(orders, 0) != null);
-		row(orders, unpaid).findViewById(R.id.tv_cancle_order).performClick();
+		row(orders, unpaid, null).findViewById(R.id.tv_cancle_order).performClick();
 		confirm();
 		waitFor(() -> "已取消".equals(state(unpaid)));
-		row(orders, paid).findViewById(R.id.tv_apply_for_refund).performClick();
+		row(orders, paid, null).findViewById(R.id.tv_apply_for_refund).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		confirm();
 		waitFor(() -> "申请退款成功请刷新页面".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,13 +112,13 @@ public class OrdersTest extends AppTest {
 		waitFor(() -> rows(orders, 0) != null);
 		post("updateSalesContractState", "salesContractId", cancelled, "contractState", "9", "reason", "");
 		post("updateSalesContractState", "salesContractId", refunding, "contractState", "10", "reason", "x");
-		row(orders, cancelled).findViewById(R.id.tv_cancle_order).performClick();
+		row(orders, cancelled, null).findViewById(R.id.tv_cancle_order).performClick();
 		confirm();
 		waitFor(() -> "订单取消失败".equals(ShadowToast.getTextOfLatestToast()));
-		row(orders, refunding).findViewById(R.id.tv_apply_for_refund).performClick();
+		row(orders, refunding, null).findViewById(R.id.tv_apply_for_refund).performClick();
 		confirm();
 		waitFor(() -> "申请退款失败".equals(ShadowToast.getTextOfLatestToast()));
-		row(orders, unpaid).findViewById(R.id.tv_cancle_order).performClick();
+		row(orders, unpaid, null).findViewById(R.id.tv_cancle_order).performClick();
 		confirm();
 		waitFor(() -> rows(orders, 0).stream().anyMatch(r -> r.salesContractId.equals(unpaid) && "已取消".equals(r.contractState)));
 	}
@@ -259,38 +253,12 @@ public class OrdersTest extends AppTest {
 			tabs.getChildAt(tab).performClick();
 			waitFor(() -> rows(orders, tab) != null);
 			PullToRefreshListView refresh = Rows.up(list(orders, tab), PullToRefreshListView.class);
-			serverDown(() -> {
+			offline(() -> {
 				refresh.setRefreshing(false);
 				HomeTest.pull(refresh, false);
 				waitFor(() -> !refresh.isRefreshing());
 			});
 			assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
-		}
-	}
-
-	/** Runs the action while every request gets 503 from a stand-in for the backend's host. */
-	private static void serverDown(Runnable action) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-			new Thread(() -> {
-				try {
-					while (true) {
-						try (Socket s = down.accept()) {
-							BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-							for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-							}
-							s.getOutputStream().write("HTTP/1.1 503 Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes());
-						}
-					}
-				} catch (IOException closed) {
-				}
-			}).start();
-			System.setProperty("http.proxyPort", String.valueOf(down.getLocalPort()));
-			try {
-				action.run();
-			} finally {
-				System.setProperty("http.proxyPort", port);
-			}
 		}
 	}
 
@@ -350,16 +318,6 @@ public class OrdersTest extends AppTest {
 			rows.add((OrderLineDetail) a.getItem(i));
 		}
 		return rows;
-	}
-
-	private static View row(MyCarOrderActivity orders, String id) {
-		List<OrderLineDetail> rows = rows(orders, 0);
-		for (int i = 0; i < rows.size(); i++) {
-			if (rows.get(i).salesContractId.equals(id)) {
-				return adapter(orders, 0).getView(i, null, list(orders, 0));
-			}
-		}
-		throw new AssertionError("no row " + id);
 	}
 
 	/** The all tab's row of the order, bound into a recycled row view. */
