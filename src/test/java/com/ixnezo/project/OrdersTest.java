@@ -70,22 +70,32 @@ public class OrdersTest extends AppTest {
 		}
 	}
 
+	/** Cancel and refund from a row change the order's state, or tell that the server refused them. */
 	@Test
 	public void cancelAndRefundFromARowChangeTheOrdersState() {
 		login();
-		String unpaid = newOrder("1", null), paid = newOrder("1", null);
+		String unpaid = newOrder("1", null), paid = newOrder("1", null), cancelled = newOrder("1", null);
 		post("_test/pay", "salesContractId", paid);
 		MyCarOrderActivity orders = orders();
 		waitFor(() -> rows(orders, 0) != null);
 		row(orders, unpaid, null).findViewById(R.id.tv_cancle_order).performClick();
 		confirm();
-		waitFor(() -> "已取消".equals(state(unpaid)));
+		waitFor(() -> rows(orders, 0).stream().anyMatch(r -> r.salesContractId.equals(unpaid) && "已取消".equals(r.contractState)));
+		assertEquals("已取消", state(unpaid));
 		row(orders, paid, null).findViewById(R.id.tv_apply_for_refund).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		confirm();
 		waitFor(() -> "申请退款成功请刷新页面".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("退款审核", state(paid));
 		assertEquals("提车需要等待时间太久", order(paid).get("reason").getAsString());
+
+		post("updateSalesContractState", "salesContractId", cancelled, "contractState", "9", "reason", "");
+		row(orders, cancelled, null).findViewById(R.id.tv_cancle_order).performClick();
+		confirm();
+		waitFor(() -> "订单取消失败".equals(ShadowToast.getTextOfLatestToast()));
+		row(orders, paid, null).findViewById(R.id.tv_apply_for_refund).performClick();
+		confirm();
+		waitFor(() -> "申请退款失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -101,26 +111,6 @@ public class OrdersTest extends AppTest {
 		row = row(orders, paid, row); // 待付款 hides the message and the refund button
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_others).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_apply_for_refund).getVisibility());
-	}
-
-	@Test
-	public void rowCancelAndRefundShowTheServersAnswer() {
-		login();
-		String unpaid = newOrder("1", null), cancelled = newOrder("1", null), refunding = newOrder("1", null);
-		post("_test/pay", "salesContractId", refunding);
-		MyCarOrderActivity orders = orders();
-		waitFor(() -> rows(orders, 0) != null);
-		post("updateSalesContractState", "salesContractId", cancelled, "contractState", "9", "reason", "");
-		post("updateSalesContractState", "salesContractId", refunding, "contractState", "10", "reason", "x");
-		row(orders, cancelled, null).findViewById(R.id.tv_cancle_order).performClick();
-		confirm();
-		waitFor(() -> "订单取消失败".equals(ShadowToast.getTextOfLatestToast()));
-		row(orders, refunding, null).findViewById(R.id.tv_apply_for_refund).performClick();
-		confirm();
-		waitFor(() -> "申请退款失败".equals(ShadowToast.getTextOfLatestToast()));
-		row(orders, unpaid, null).findViewById(R.id.tv_cancle_order).performClick();
-		confirm();
-		waitFor(() -> rows(orders, 0).stream().anyMatch(r -> r.salesContractId.equals(unpaid) && "已取消".equals(r.contractState)));
 	}
 
 	@Test
