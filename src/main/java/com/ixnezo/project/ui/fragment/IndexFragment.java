@@ -120,13 +120,11 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 	
 	
 	public static IndexFragment getInstance(){
-		IndexFragment index = new IndexFragment();
-		return index;
+		return new IndexFragment();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view =  inflater.inflate(R.layout.fragment_index, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_index, null);
 	}
 	
 	@Override
@@ -314,9 +312,8 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 			public void onFailure(HttpException arg0, String arg1) {
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String rusult = arg0.result;
-				processBannerDatas(rusult);		
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				processBannerDatas(responseInfo.result);
 			}
 		});
 	}
@@ -336,9 +333,9 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 				// 2499999 is about the middle of the 5000000 fake pages, so the user can swipe
 				// either way for a long time. The real banner is position % size; with 3 banners
 				// 2499999 % 3 = 0, so the first banner shows first.
-				int  currentItems = 2499999;
-				vp_banner.setCurrentItem(currentItems);//默认滑到中间
-				banner_url = rotationList.get(currentItems % rotationList.size()).content;
+				int startItem = 2499999;
+				vp_banner.setCurrentItem(startItem);//默认滑到中间
+				banner_url = rotationList.get(startItem % rotationList.size()).content;
 				vp_banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
@@ -435,8 +432,8 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				if (result!=null) {//缓存下来
 					try {
 						CacheUtils.setCache(getActivity(), url_new+"getNewCarSource", result);
@@ -492,7 +489,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 	//轮转图适配器
 	public class BannerAdapter extends PagerAdapter{
 		private BitmapUtils bitmapUtils;
-		private ImageView points;
+		private ImageView point;
 		public BannerAdapter() {
 			if (getActivity() != null) {
 				bitmapUtils = new BitmapUtils(getActivity());
@@ -503,17 +500,17 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 			//根据轮转图的数据json创建点
 			for (int i = 0; i < rotationList.size(); i++) {
 				if (getActivity() != null) {
-					points = new ImageView(getActivity());
-					points.setBackgroundResource(R.drawable.selector_blue_white_points);//设置点的背景图片选择器
+					point = new ImageView(getActivity());
+					point.setBackgroundResource(R.drawable.selector_blue_white_points);//设置点的背景图片选择器
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					// Only the first dot starts enabled, matching the first page shown. The others
 					// get a 10 px left margin as spacing.
 					if (i != 0) {
 						params.leftMargin = 10;
-						points.setEnabled(false);
+						point.setEnabled(false);
 					}
-					points.setLayoutParams(params);
-					ll_points.addView(points);
+					point.setLayoutParams(params);
+					ll_points.addView(point);
 				}
 			}
 		}
@@ -624,9 +621,9 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 				System.out.println("高端品牌请求失败鸟");
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("高端品牌请求成功了");
-				String result = arg0.result;
+				String result = responseInfo.result;
 				if (result != null) {
 					try {
 						CacheUtils.setCache(getActivity(), url_new+"getCarBrand", result);
