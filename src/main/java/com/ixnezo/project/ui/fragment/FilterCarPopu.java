@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.MStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * 筛选popu
@@ -150,7 +149,7 @@ public class FilterCarPopu {
 				FilterLeftBean item = (FilterLeftBean) parent.getItemAtPosition(position);
 				switch (item.type) {
 				case 1:
-					((StickyListHeadersListView) refreshListView.getRefreshableView()).setAdapter(carModelAdapter);
+					refreshListView.getRefreshableView().setAdapter(carModelAdapter);
 					getCarModeData(false);
 					break;
 				case 2:
@@ -161,7 +160,7 @@ public class FilterCarPopu {
 						Toast.makeText(context, "请选择品牌", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					((StickyListHeadersListView) refreshListView.getRefreshableView()).setAdapter(colorAdapter);
+					refreshListView.getRefreshableView().setAdapter(colorAdapter);
 					getColorData(false);
 					break;
 				case 3:
@@ -169,11 +168,11 @@ public class FilterCarPopu {
 						Toast.makeText(context, "请选择品牌", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					((StickyListHeadersListView) refreshListView.getRefreshableView()).setAdapter(cityAdapter);
+					refreshListView.getRefreshableView().setAdapter(cityAdapter);
 					getCityData(false);
 					break;
 				case 4:
-					((StickyListHeadersListView) refreshListView.getRefreshableView()).setAdapter(brandAdapter);
+					refreshListView.getRefreshableView().setAdapter(brandAdapter);
 					getBrandData(false);
 					break;
 				}
