@@ -38,14 +38,12 @@ public class FindCarFragment extends BaseFragment {
 	private int currentStatus = 1;
 
 	public static FindCarFragment getInstance() {
-		FindCarFragment instance = new FindCarFragment();
-		return instance;
+		return new FindCarFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_find_car, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_find_car, null);
 	}
 
 	@Override

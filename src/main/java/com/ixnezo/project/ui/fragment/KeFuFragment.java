@@ -17,14 +17,12 @@ import com.yjlc.qinghong.R;
 public class KeFuFragment extends BaseFragment {
 
 	public static KeFuFragment getInstance() {
-		KeFuFragment fragment = new KeFuFragment();
-		return fragment;
+		return new KeFuFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_ke_fu, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_ke_fu, container, false);
 	}
 
 	@Override

@@ -28,14 +28,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private TextView tvName, tvPosition, tvUnReadCount;
 
 	public static MeFragment getInstance() {
-		MeFragment fragment = new MeFragment();
-		return fragment;
+		return new MeFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_me, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_me, container, false);
 	}
 
 	@Override

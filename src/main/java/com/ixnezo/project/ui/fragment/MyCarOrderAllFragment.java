@@ -51,8 +51,7 @@ public class MyCarOrderAllFragment extends Fragment {
 	private long diff;
 
 	public static MyCarOrderAllFragment newInstance() {
-		MyCarOrderAllFragment fragment = new MyCarOrderAllFragment();
-		return fragment;
+		return new MyCarOrderAllFragment();
 	}
 
 	@Override
@@ -62,9 +61,7 @@ public class MyCarOrderAllFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_my_car_order, null);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_my_car_order, null);
 	}
 
 	@Override
@@ -194,13 +191,11 @@ public class MyCarOrderAllFragment extends Fragment {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static String formatData(String dataFormat, long timeStamp) {
-		String result = "";
 		if (timeStamp == 0) {
 			return "";
 		}
 		SimpleDateFormat format = new SimpleDateFormat(dataFormat);
-		result = format.format(new Date(timeStamp * 1000));
-		return result;
+		return format.format(new Date(timeStamp * 1000));
 
 	}
 

@@ -50,8 +50,7 @@ public class MyCarOrderBackingFragment extends BaseFragment {
 	private long diff;
 
 	public static MyCarOrderBackingFragment newInstance() {
-		MyCarOrderBackingFragment fragment = new MyCarOrderBackingFragment();
-		return fragment;
+		return new MyCarOrderBackingFragment();
 	}
 
 	protected String getContractState() {
@@ -60,9 +59,7 @@ public class MyCarOrderBackingFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_my_car_order, null);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_my_car_order, null);
 	}
 
 	@Override
@@ -203,13 +200,11 @@ public class MyCarOrderBackingFragment extends BaseFragment {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static String formatData(String dataFormat, long timeStamp) {
-		String result = "";
 		if (timeStamp == 0) {
 			return "";
 		}
 		SimpleDateFormat format = new SimpleDateFormat(dataFormat);
-		result = format.format(new Date(timeStamp * 1000));
-		return result;
+		return format.format(new Date(timeStamp * 1000));
 
 	}
 

@@ -20,14 +20,12 @@ public class SuggestFragment extends BaseFragment {
 	private EditText etContent;
 
 	public static SuggestFragment getInstance() {
-		SuggestFragment fragment = new SuggestFragment();
-		return fragment;
+		return new SuggestFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_suggest, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_suggest, container, false);
 	}
 
 	@Override
