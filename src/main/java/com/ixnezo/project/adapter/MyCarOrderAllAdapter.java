@@ -93,7 +93,7 @@ public class MyCarOrderAllAdapter extends BaseAdapter {
 			tv_carName = (TextView) view.findViewById(R.id.tv_carName);
 			tv_storeType = (TextView) view.findViewById(R.id.tv_storeType);
 			tv_pay_now = (TextView) view.findViewById(R.id.tv_pay_now);
-			v_view1 = (View) view.findViewById(R.id.v_view1);
+			v_view1 = view.findViewById(R.id.v_view1);
 			tv_cancle_order = (TextView) view.findViewById(R.id.tv_cancle_order);
 			tv_others = (TextView) view.findViewById(R.id.tv_others);
 			tv_others.setClickable(true);
@@ -240,9 +240,9 @@ public class MyCarOrderAllAdapter extends BaseAdapter {
 														Toast.makeText(mContext, "订单取消失败", Toast.LENGTH_SHORT).show();
 													}
 														@Override
-														public void onSuccess(ResponseInfo<String> arg0) {
-															String result1=arg0.result;
-															if ("true".equals(result1)) {
+														public void onSuccess(ResponseInfo<String> responseInfo) {
+															String result=responseInfo.result;
+															if ("true".equals(result)) {
 																list.get(position).contractState = "已取消";
 																notifyDataSetChanged();
 																Toast.makeText(mContext, "订单已经取消，稍后请刷新页面。", Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class MyCarOrderAllAdapter extends BaseAdapter {
 									   
 											@Override
 											public void onClick(DialogInterface dialog, int which) {				//记录是哪个item被选中
-												   itemString=(String) items[which];
+												   itemString=items[which];
 											}
 										});
 										
@@ -303,10 +303,10 @@ public class MyCarOrderAllAdapter extends BaseAdapter {
 														Toast.makeText(mContext, "申请退款失败", Toast.LENGTH_SHORT).show();
 													}
 														@Override
-														public void onSuccess(ResponseInfo<String> arg0) {
-															String result2=arg0.result;
-															System.out.println("退款结果："+result2);
-															Toast.makeText(mContext, "true".equals(result2) ? "申请退款成功请刷新页面" : "申请退款失败", Toast.LENGTH_SHORT).show();
+														public void onSuccess(ResponseInfo<String> responseInfo) {
+															String result=responseInfo.result;
+															System.out.println("退款结果："+result);
+															Toast.makeText(mContext, "true".equals(result) ? "申请退款成功请刷新页面" : "申请退款失败", Toast.LENGTH_SHORT).show();
 														}
 													});												
 											}
