@@ -32,9 +32,8 @@ public class LinkTelAdapter extends BaseSimplerSwipeAdapter<QH_LinkTel> {
 
 	@Override
 	public View generateView(int position, ViewGroup parent) {
-		View v = LayoutInflater.from(context).inflate(
+		return LayoutInflater.from(context).inflate(
 				R.layout.item_link_phone, null);
-		return v;
 	}
 
 	@Override

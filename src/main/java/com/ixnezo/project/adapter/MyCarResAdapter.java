@@ -45,9 +45,8 @@ public class MyCarResAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
 	@Override
 	public View generateView(int position, ViewGroup parent) {
 		// Inflated with a null parent, so layout parameters from the XML root are not applied.
-		View v = LayoutInflater.from(parent.getContext()).inflate(
+		return LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_my_car_res, null);
-		return v;
 	}
 
 	@Override
@@ -92,11 +91,11 @@ public class MyCarResAdapter extends BaseSimplerSwipeAdapter<QH_CarInfo> {
 		tvSellArea.setText(sb.toString());
 		tvPriceGuide.setText("指导价："
 				+ MoneyUtil.getPriceWan(item.guidePrice) + "/" + item.disPrice);
-		StringBuffer sb1 = new StringBuffer();
-		sb1.append(item.userName);
+		StringBuffer sellerSb = new StringBuffer();
+		sellerSb.append(item.userName);
 		if (!TextUtils.isEmpty(item.userCity))
-			sb1.append("(").append(item.userCity).append(")");
-		tvSeller.setText(sb1.toString());
+			sellerSb.append("(").append(item.userCity).append(")");
+		tvSeller.setText(sellerSb.toString());
 		tvTime.setText(TimeUtil.getHourMini(item.createTime));
 		SwipeLayout swipeLayout = (SwipeLayout) parentView
 				.findViewById(getSwipeLayoutResourceId(position));

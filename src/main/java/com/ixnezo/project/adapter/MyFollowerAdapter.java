@@ -108,9 +108,9 @@ public class MyFollowerAdapter extends
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		HeaderHolder holder;
 		if (convertView == null) {
-			LayoutInflater l = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = l.inflate(R.layout.item_text_label, null);
+			convertView = inflater.inflate(R.layout.item_text_label, null);
 			holder = new HeaderHolder();
 			holder.tvLabel = (TextView) convertView.findViewById(R.id.tvLabel);
 			convertView.setTag(holder);
