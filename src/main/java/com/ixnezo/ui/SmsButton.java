@@ -7,8 +7,8 @@ import android.widget.Button;
 
 public class SmsButton extends Button
 {
-	private int time_cons = 60;
-	private int time_temp;
+	private int countDownSeconds = 60;
+	private int secondsLeft;
 	private String btnText;
 	private Handler handler = new Handler();
 	/**
@@ -20,14 +20,14 @@ public class SmsButton extends Button
 		@Override
 		public void run()
 		{
-			if (time_temp <= 0)
+			if (secondsLeft <= 0)
 			{
 				cancelCountDown();
 			}
 			else
 			{
-				SmsButton.this.setText(time_temp + "");
-				time_temp--;
+				SmsButton.this.setText(secondsLeft + "");
+				secondsLeft--;
 				handler.postDelayed(countDownRunnable, 1000);
 			}
 		}
@@ -41,7 +41,7 @@ public class SmsButton extends Button
 		{
 			btnText = getText().toString();
 		}
-		time_temp = time_cons;
+		secondsLeft = countDownSeconds;
 		// Posted immediately, so the first number appears without a one-second delay; a pending
 		// tick is dropped first so only one countdown runs.
 		handler.removeCallbacks(countDownRunnable);

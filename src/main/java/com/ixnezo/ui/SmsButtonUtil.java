@@ -10,8 +10,8 @@ import android.widget.Button;
  */
 public class SmsButtonUtil
 {
-	private int time_cons = 60;
-	private int time_temp;
+	private int countDownSeconds = 60;
+	private int secondsLeft;
 	private Button button;
 	private String afterText;
 	// A format with one %d, e.g. "%d秒后重新获取".
@@ -23,14 +23,14 @@ public class SmsButtonUtil
 		@Override
 		public void run()
 		{
-			if (time_temp <= 0)
+			if (secondsLeft <= 0)
 			{
 				cancelCountDown();
 			}
 			else
 			{
-				button.setText(String.format(countDownText, time_temp));
-				time_temp--;
+				button.setText(String.format(countDownText, secondsLeft));
+				secondsLeft--;
 				handler.postDelayed(countDownRunnable, 1000);
 			}
 		}
@@ -60,7 +60,7 @@ public class SmsButtonUtil
 		}
 		started = true;
 		handler.removeCallbacks(countDownRunnable);
-		time_temp = time_cons;
+		secondsLeft = countDownSeconds;
 		handler.post(countDownRunnable);
 		button.setEnabled(false);
 	}
