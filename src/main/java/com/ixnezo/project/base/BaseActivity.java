@@ -57,7 +57,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected Button btnRightText;
 	protected EditText etSearch;
 	protected boolean hasMove;
-	private AlertDialog pdg;
+	private AlertDialog progressDialog;
 	/**custom progress view*/
 	private View progressView;
 	/**显示加载类容*/
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		setContentView(R.layout.action_bar);
 		context = this;
 		dao=new ServerDao(this);
-		pdg=new AlertDialog.Builder(this).create();
+		progressDialog=new AlertDialog.Builder(this).create();
 		dao = new ServerDao(this);
 		progressView = getLayoutInflater().inflate(
 				R.layout.loading_process_dialog_anim, null);
@@ -98,9 +98,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 				.findViewById(R.id.progressBar);
 		// The dialog is shown once so its own layout is installed before the window content is
 		// swapped for progressView. Later show() calls then keep the custom view.
-		pdg.show();
-		pdg.getWindow().setContentView(progressView);
-		pdg.dismiss();
+		progressDialog.show();
+		progressDialog.getWindow().setContentView(progressView);
+		progressDialog.dismiss();
 		setActionBarLayout();
 		setActionBarDetail();
 
@@ -293,8 +293,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// The text is cleared because the text variant shares the same dialog view.
 		tvProgress.setVisibility(View.GONE);
 		tvProgress.setText("");
-		if (!pdg.isShowing()) {
-			pdg.show();
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
 		}
 	}
 
@@ -304,8 +304,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public void showProgressDialog(String progressText) {
 		tvProgress.setVisibility(View.VISIBLE);
 		tvProgress.setText(progressText);
-		if (!pdg.isShowing()) {
-			pdg.show();
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
 		}
 	}
 
@@ -313,8 +313,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * cancel progress dialog
 	 */
 	public void cancelProgressDialog() {
-		if (pdg.isShowing()) {
-			pdg.cancel();
+		if (progressDialog.isShowing()) {
+			progressDialog.cancel();
 		}
 	}
 
