@@ -97,9 +97,8 @@ public class LabelEditText extends EditText
 			{
 				// 文字在垂直方向居中的基线
 				Paint.FontMetrics fm = labelPaint.getFontMetrics();
-				float ty = (getMeasuredHeight() / 2) + (fm.bottom - fm.top)
+				labelBaseLine = (getMeasuredHeight() / 2) + (fm.bottom - fm.top)
 						/ 2.0f - fm.bottom;
-				labelBaseLine = ty;
 			}
 			if (label != null)
 			{

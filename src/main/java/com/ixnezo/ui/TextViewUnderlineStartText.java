@@ -85,9 +85,8 @@ public class TextViewUnderlineStartText extends TextView
 			Drawable left = drawables[0];
 			if (left != null)
 			{
-				int leftLength = left.getBounds().right
+				from = left.getBounds().right
 						+ getCompoundDrawablePadding();
-				from=leftLength;
 			}
 		}
 		canvas.drawRect(from, getHeight() - mUnderlineHeight, getWidth(),

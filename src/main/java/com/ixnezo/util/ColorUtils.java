@@ -9,15 +9,13 @@ public class ColorUtils {
 
         // Builds a font tag for Html.fromHtml, e.g. ("5", "#ff0000") gives <font
         // color='#ff0000'>5</font>.
-        String htmlContent = "<font color='"+color+"'>"+ content+"</font>";
-        return htmlContent;
+        return "<font color='"+color+"'>"+ content+"</font>";
         
     }
     
     public static Spanned fromHtmlFont(String htmlcontent){
         
-        Spanned span = Html.fromHtml(htmlcontent);
-        return span;
+        return Html.fromHtml(htmlcontent);
         
     }
 

@@ -31,8 +31,7 @@ public class FileUtils {
                 }
             }
         }
-        final String fileSize = getDataSize(fileS);
-        buffer.append(fileSize);
+        buffer.append(getDataSize(fileS));
         return buffer.toString();
     }
 

@@ -9,7 +9,6 @@ public class NumberUtil {
      */
     public static String formatPrice(float price){
 		DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-		String p = decimalFormat.format(price);//format 返回的是字符串
-    	return p;
+		return decimalFormat.format(price);//format 返回的是字符串
     }
 }

@@ -21,9 +21,8 @@ public abstract class BaseRefreshListFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// false leaves attaching the view to the fragment manager.
-		View view = inflater.inflate(R.layout.include_listview_refresh,
+		return inflater.inflate(R.layout.include_listview_refresh,
 				container, false);
-		return view;
 	}
 
 	@Override
