@@ -46,13 +46,13 @@ public class FileUtils {
             ret = String.valueOf(size) + "bytes";
         } else if (size < 1048576) {
             final float kbsize = size / 1024f;
-            ret = String.valueOf(formater.format(kbsize)) + "KB";
+            ret = formater.format(kbsize) + "KB";
         } else if (size < 1073741824) {
             final float mbsize = size / 1024f / 1024f;
-            ret = String.valueOf(formater.format(mbsize)) + "MB";
+            ret = formater.format(mbsize) + "MB";
         } else {
             final float gbsize = size / 1024f / 1024f / 1024f;
-            ret = String.valueOf(formater.format(gbsize)) + "GB";
+            ret = formater.format(gbsize) + "GB";
         }
         return ret;
     }

@@ -13,11 +13,11 @@ public class LengthUtil {
 		String disLen;
 		if(fileLen < 1024*1024){
 			float kb=(float)fileLen/1024;
-			disLen=String.valueOf(df.format(new Float(kb).doubleValue()))+"KB";
+			disLen=df.format(kb)+"KB";
 		}
 		else {
-			float bm=(float)fileLen/(1024*1024);
-			disLen=String.valueOf(df.format(new Float(bm).doubleValue()))+"MB";
+			float mb=(float)fileLen/(1024*1024);
+			disLen=df.format(mb)+"MB";
 		}
 	
 		return disLen;
