@@ -199,10 +199,10 @@ public class TouchDragFrameLayout extends FrameLayout implements
 		private Paint paint;
 		private Rect dst;
 
-		public DrawView(Context context, Bitmap btp, int x, int y)
+		public DrawView(Context context, Bitmap bitmap, int x, int y)
 		{
 			super(context);
-			bmp = Bitmap.createBitmap(btp);
+			bmp = Bitmap.createBitmap(bitmap);
 			if (bmp != null && bmp.getWidth() > 0)
 			{
 				// The width is fixed at 300px and the height keeps the aspect ratio with integer
