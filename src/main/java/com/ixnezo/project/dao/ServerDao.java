@@ -74,11 +74,11 @@ public class ServerDao {
 		if (!TextUtils.isEmpty(accountid)) {
 			JPushInterface.setAlias(context, accountid, new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String arg1, Set<String> arg2) {
-					LogOut.d("JPush", "[initJPush] 设置别名: arg0:" + arg0
-							+ ",arg1:" + arg1 + ",arg2:" + arg2);
+				public void gotResult(int responseCode, String alias, Set<String> tags) {
+					LogOut.d("JPush", "[initJPush] 设置别名: arg0:" + responseCode
+							+ ",arg1:" + alias + ",arg2:" + tags);
 
-					if (arg0 != 0) {// 别名设置失败,重新设置
+					if (responseCode != 0) {// 别名设置失败,重新设置
 						setJpushAlias();
 					}
 				}
@@ -90,11 +90,11 @@ public class ServerDao {
 	public void clearJpushAlias(){
 		JPushInterface.setAlias(context, "none", new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				LogOut.d("JPush", "[initJPush] 设置别名: arg0:" + arg0
-						+ ",arg1:" + arg1 + ",arg2:" + arg2);
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
+				LogOut.d("JPush", "[initJPush] 设置别名: arg0:" + responseCode
+						+ ",arg1:" + alias + ",arg2:" + tags);
 
-				if (arg0 != 0) {// 别名设置失败,重新设置
+				if (responseCode != 0) {// 别名设置失败,重新设置
 					clearJpushAlias();
 				}
 			}
