@@ -165,12 +165,12 @@ public class ServerDao {
 		});
 	}
 
-	public void getSmsCode(String phone, int i,
+	public void getSmsCode(String phone, int verifyType,
 			RequestCallBack<String> callBack) {
 		String url = "/verifycode";
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
-		params.put("verifyType", i+"");
+		params.put("verifyType", verifyType+"");
 		client.post(url, params, new MyResponse<String>(context,callBack,true,true,true) {
 			@Override
 			public String getContent(Object object) {
