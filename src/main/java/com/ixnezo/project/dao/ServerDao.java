@@ -225,7 +225,7 @@ public class ServerDao {
 	public String getPasswordEncode(String password) {
 		String passwordEncode = password;
 		if (passwordEncode != null) {
-			passwordEncode = Base64.encodeToString(password.getBytes(), 0);
+			passwordEncode = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
 			passwordEncode = passwordEncode.trim();
 		}
 		return passwordEncode;
