@@ -49,9 +49,8 @@ public class ServerDao {
 	}
 
 	public String getAccountid() {//查询本地缓存的id
-		String accountid = "";
 		QH_User u = getCacheUser();
-		return (u == null || u.accountId == null ? accountid : u.accountId);
+		return (u == null || u.accountId == null ? "" : u.accountId);
 	}
 
 	public void saveHost(String host){
@@ -60,8 +59,7 @@ public class ServerDao {
 
 	public String getHost(){
 		String defaultUrl = "http://app.cartrade.example/api/";
-		String host = localDao.getString(SP_CACHE_USER, "host", getPasswordEncode(defaultUrl));
-		return host;
+		return localDao.getString(SP_CACHE_USER, "host", getPasswordEncode(defaultUrl));
 	}
 	public void saveAccountId(String id) {//保存id
 		localDao.saveString(SP_CACHE_USER, CACHE_ACCOUNTID_ID, id);
