@@ -1204,8 +1204,8 @@ public class ServerDao {
 	public List<QH_Message> messagelistCache(){
 		List<QH_Message> messages = null;
 		try {
-			String format = getCacheStr("messagelist", getAccountid());
-			messages = new Gson().fromJson(format,new TypeToken<List<QH_Message>>(){}.getType());
+			String content = getCacheStr("messagelist", getAccountid());
+			messages = new Gson().fromJson(content,new TypeToken<List<QH_Message>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("messagelistCache", e.toString());
 		}
@@ -1274,33 +1274,33 @@ public class ServerDao {
 
 			@Override
 			public List<QH_CarInfo> getContent(Object object) {
-				List<QH_CarInfo> followers = null;
+				List<QH_CarInfo> carlist = null;
 				try {
 					JSONObject json = (JSONObject) object;
 					String content = json.optJSONArray("carList").toString();
 					if(lastRecordId==null){
 						saveCacheStr("cardeallist", getAccountid(), content);
 					}
-					followers = new Gson().fromJson(content, new TypeToken<List<QH_CarInfo>>() {
+					carlist = new Gson().fromJson(content, new TypeToken<List<QH_CarInfo>>() {
 					}.getType());
 				} catch (Exception e) {
 					LogOut.d("cardeallist", e.toString());
 				}
-				return followers;
+				return carlist;
 			}
 
 		});
 	}
 
 	public List<QH_CarInfo> cardeallistCache(){
-		List<QH_CarInfo> followers = null;
+		List<QH_CarInfo> carlist = null;
 		try {
 			String string = getCacheStr("cardeallist", getAccountid());
-			followers = new Gson().fromJson(string, new TypeToken<List<QH_CarInfo>>() {}.getType());
+			carlist = new Gson().fromJson(string, new TypeToken<List<QH_CarInfo>>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("cardeallistCache", e.toString());
 		}
-		return followers;
+		return carlist;
 	}
 
 	/**意见反馈*/
