@@ -123,9 +123,9 @@ public class ServerDao {
 			public QH_User getContent(Object object) {
 				QH_User user = null;
 				try {
-					String string = object.toString();
-					saveCacheStr("loginUser", "loginUser", string);
-					user = new Gson().fromJson(string, QH_User.class);
+					String content = object.toString();
+					saveCacheStr("loginUser", "loginUser", content);
+					user = new Gson().fromJson(content, QH_User.class);
 				} catch (Exception e) {
 					LogOut.e("login", e.toString());
 				}
@@ -139,8 +139,8 @@ public class ServerDao {
 	public QH_User getCacheUser(){
 		QH_User userbean = null;
 		try {
-			String string = getCacheStr("loginUser", "loginUser");
-			userbean = new Gson().fromJson(string, QH_User.class);
+			String content = getCacheStr("loginUser", "loginUser");
+			userbean = new Gson().fromJson(content, QH_User.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -493,8 +493,8 @@ public class ServerDao {
 	public QH_CarDetail carsourcedetailCache(String carId){
 		QH_CarDetail carDetail = null;
 		try {
-			String string = getCacheStr("carsourcedetail", carId+"_"+getAccountid());
-			carDetail = new Gson().fromJson(string,new TypeToken<QH_CarDetail>(){}.getType());
+			String content = getCacheStr("carsourcedetail", carId+"_"+getAccountid());
+			carDetail = new Gson().fromJson(content,new TypeToken<QH_CarDetail>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("carsourcedetailCache", e.toString());
 		}
@@ -503,8 +503,8 @@ public class ServerDao {
 	public QH_CarDetail carsdtailCache(String carModelId){
 		QH_CarDetail carDetail = null;
 		try {
-			String string = getCacheStr("cardetails", carModelId);
-			carDetail = new Gson().fromJson(string,new TypeToken<QH_CarDetail>(){}.getType());
+			String content = getCacheStr("cardetails", carModelId);
+			carDetail = new Gson().fromJson(content,new TypeToken<QH_CarDetail>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("cardetails", e.toString());
 		}
@@ -736,8 +736,8 @@ public class ServerDao {
 	public QH_FindCarInfo carquestdetailCache(String carId){
 		QH_FindCarInfo carDetail = null;
 		try {
-			String string = getCacheStr("carquestdetail", carId);
-			carDetail = new Gson().fromJson(string,new TypeToken<QH_FindCarInfo>(){}.getType());
+			String content = getCacheStr("carquestdetail", carId);
+			carDetail = new Gson().fromJson(content,new TypeToken<QH_FindCarInfo>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("carquestdetailCache", e.toString());
 		}
@@ -862,8 +862,8 @@ public class ServerDao {
 	public List<QH_CarModeLabel> carmodellistCache(final String carlineId,final int qryType){
 		List<QH_CarModeLabel> list = null;
 		try {
-			String string = getCacheStr("carmodellist", carlineId+"_"+qryType);
-			list = new Gson().fromJson(string, new TypeToken<List<QH_CarModeLabel>>() {}.getType());
+			String content = getCacheStr("carmodellist", carlineId+"_"+qryType);
+			list = new Gson().fromJson(content, new TypeToken<List<QH_CarModeLabel>>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("carbrandlistCache", e.toString());
 		}
@@ -934,8 +934,8 @@ public class ServerDao {
 	public List<QH_Attr> carcitylistCache(final String carLineId,final String brandId,final int carType){
 		List<QH_Attr> list = null;
 		try {
-			String  string = getCacheStr("carcitylist", carLineId+"_"+brandId+"_"+carType);
-			list = new Gson().fromJson(string, new TypeToken<List<QH_Attr>>(){}.getType());
+			String  content = getCacheStr("carcitylist", carLineId+"_"+brandId+"_"+carType);
+			list = new Gson().fromJson(content, new TypeToken<List<QH_Attr>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("carcitylistCache", e.toString());
 		}
@@ -969,8 +969,8 @@ public class ServerDao {
 	public List<QH_Attr> carattrlistCache(final int attrType ,final String brandId){
 		List<QH_Attr> qh_Attrs = null;
 		try {
-			String string = getCacheStr("carattrlist", attrType+"_"+(TextUtils.isEmpty(brandId) ? "" : brandId));
-			qh_Attrs = new Gson().fromJson(string, new TypeToken<List<QH_Attr>>(){}.getType());
+			String content = getCacheStr("carattrlist", attrType+"_"+(TextUtils.isEmpty(brandId) ? "" : brandId));
+			qh_Attrs = new Gson().fromJson(content, new TypeToken<List<QH_Attr>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("carattrlistCache", e.toString());
 		}
@@ -1025,8 +1025,8 @@ public class ServerDao {
 	public QH_PersonInfo personalinfoSellerCache(String accountId){
 		QH_PersonInfo personInfo = null;
 		try {
-			String string = getCacheStr("personalinfo_seller",accountId);
-			personInfo = new Gson().fromJson(string, new TypeToken<QH_PersonInfo>() {}.getType());
+			String content = getCacheStr("personalinfo_seller",accountId);
+			personInfo = new Gson().fromJson(content, new TypeToken<QH_PersonInfo>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("personalinfoSellerCache", e.toString());
 		}
@@ -1036,8 +1036,8 @@ public class ServerDao {
 	public QH_PersonInfo personalinfoCache(){
 		QH_PersonInfo personInfo = null;
 		try {
-			String string = getCacheStr("personalinfo",getAccountid());
-			personInfo = new Gson().fromJson(string, new TypeToken<QH_PersonInfo>() {}.getType());
+			String content = getCacheStr("personalinfo",getAccountid());
+			personInfo = new Gson().fromJson(content, new TypeToken<QH_PersonInfo>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("personalinfoCache", e.toString());
 		}
@@ -1116,8 +1116,8 @@ public class ServerDao {
 	public List<QH_CarInfo> loadcarlistCache(final String accountId,final int carType,final int optType){
 		List<QH_CarInfo> list = null;
 		try {
-			String string = getCacheStr("loadcarlist", accountId+"_"+carType+"_"+optType);
-			list = new Gson().fromJson(string,new TypeToken<List<QH_CarInfo>>(){}.getType());
+			String content = getCacheStr("loadcarlist", accountId+"_"+carType+"_"+optType);
+			list = new Gson().fromJson(content,new TypeToken<List<QH_CarInfo>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("loadcarlistCache", e.toString());
 		}
@@ -1255,8 +1255,8 @@ public class ServerDao {
 	public List<QH_Follower> followlistCache(){
 		List<QH_Follower> followers = null;
 		try {
-			String string = getCacheStr("followlist", getAccountid());
-			followers = new Gson().fromJson(string,new TypeToken<List<QH_Follower>>(){}.getType());
+			String content = getCacheStr("followlist", getAccountid());
+			followers = new Gson().fromJson(content,new TypeToken<List<QH_Follower>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("followlistCache", e.toString());
 		}
@@ -1295,8 +1295,8 @@ public class ServerDao {
 	public List<QH_CarInfo> cardeallistCache(){
 		List<QH_CarInfo> carlist = null;
 		try {
-			String string = getCacheStr("cardeallist", getAccountid());
-			carlist = new Gson().fromJson(string, new TypeToken<List<QH_CarInfo>>() {}.getType());
+			String content = getCacheStr("cardeallist", getAccountid());
+			carlist = new Gson().fromJson(content, new TypeToken<List<QH_CarInfo>>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("cardeallistCache", e.toString());
 		}
@@ -1402,8 +1402,8 @@ public class ServerDao {
 	public boolean getCacheNeedMask(){
 		boolean needMask=false;
 		try {
-			String string = localDao.getString("mask", "mask", null);
-			needMask=TextUtils.isEmpty(string);
+			String mask = localDao.getString("mask", "mask", null);
+			needMask=TextUtils.isEmpty(mask);
 		} catch (Exception e) {
 			LogOut.e("getCacheMask", e.toString());
 		}
