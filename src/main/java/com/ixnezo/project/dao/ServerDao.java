@@ -640,11 +640,11 @@ public class ServerDao {
 		params.put("outsideColor", outsideColor);
 		params.put("insideColor", insideColor);
 		params.put("city", city);
-		String lastRecordId2 = "0";
+		String sentLastRecordId = "0";
 		if (!TextUtils.isEmpty(lastRecordId)) {
-			lastRecordId2 = lastRecordId;
+			sentLastRecordId = lastRecordId;
 		}
-		params.put("lastRecordId", lastRecordId2);
+		params.put("lastRecordId", sentLastRecordId);
 		params.put("pageSize", "20");
 		params.put("status", status+"");
 		client.post(url, params, new MyResponse<List<QH_CarInfo>>(context,callBack,false,false,false) {
