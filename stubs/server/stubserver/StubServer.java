@@ -1,5 +1,5 @@
 // Stand-in for the app's backends (test side): one small HTTP server answering every request the app sends
-// (notes/api.md): host A (ServerDao, envelope {"code","msg","data"}), the newApi hosts (raw beans), the
+// to host A (ServerDao, envelope {"code","msg","data"}), the newApi hosts (raw beans), the
 // share page, images (generated /img/<name>.png and uploads) and a SOAP Login. State: State.java, seeded
 // from /seed.json. Requests come in proxy form (absolute URI, via http.proxyHost/Port) and are routed by path.
 // A login sets a session cookie (sid, as the app's client keeps cookies); releasetime answers from its account.
@@ -547,7 +547,7 @@ public final class StubServer {
                 .collect(Collectors.toList());
     }
 
-    /** api.md §1.3: up to length/pageSize rows (20) after the row lastRecordId; missing, "" or "0" = first page. */
+    /** Up to length/pageSize rows (20) after the row lastRecordId; missing, "" or "0" = first page. */
     static List<Map<String, Object>> page(List<Car> rows, Map<String, String> p) {
         String last = v(p, "lastRecordId");
         long after = last == null || last.equals("0") ? Long.MAX_VALUE : Long.parseLong(last);
@@ -947,7 +947,7 @@ public final class StubServer {
         return "购车定金-" + st.line(lineOf(c)).carLineName;
     }
 
-    // ---- orders and charges (api.md §2.10)
+    // ---- orders and charges
 
     static Reply saveSalesContract(Map<String, String> p) {
         Car c = st.car(String.valueOf(v(p, "carStoreId")), 1);
@@ -1043,7 +1043,7 @@ public final class StubServer {
         return "true";
     }
 
-    /** Test hook POST …/newApi/_test/pay?salesContractId= (api.md §3): the deposit is paid. */
+    /** Test hook POST …/newApi/_test/pay?salesContractId=: the deposit is paid. */
     static String testPay(String id) {
         Order o = id == null ? null : st.order(id);
         if (o == null) return "false";
