@@ -49,9 +49,8 @@ public class ServerDao {
 	}
 
 	public String getAccountid() {//查询本地缓存的id
-		String accountid = "";
 		QH_User u = getCacheUser();
-		return (u == null || u.accountId == null ? accountid : u.accountId);
+		return (u == null || u.accountId == null ? "" : u.accountId);
 	}
 
 	public void saveHost(String host){
@@ -60,8 +59,7 @@ public class ServerDao {
 
 	public String getHost(){
 		String defaultUrl = "http://app.cartrade.example/api/";
-		String host = localDao.getString(SP_CACHE_USER, "host", getPasswordEncode(defaultUrl));
-		return host;
+		return localDao.getString(SP_CACHE_USER, "host", getPasswordEncode(defaultUrl));
 	}
 	public void saveAccountId(String id) {//保存id
 		localDao.saveString(SP_CACHE_USER, CACHE_ACCOUNTID_ID, id);
@@ -74,11 +72,11 @@ public class ServerDao {
 		if (!TextUtils.isEmpty(accountid)) {
 			JPushInterface.setAlias(context, accountid, new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String arg1, Set<String> arg2) {
-					LogOut.d("JPush", "[initJPush] 设置别名: arg0:" + arg0
-							+ ",arg1:" + arg1 + ",arg2:" + arg2);
+				public void gotResult(int responseCode, String alias, Set<String> tags) {
+					LogOut.d("JPush", "[initJPush] 设置别名: arg0:" + responseCode
+							+ ",arg1:" + alias + ",arg2:" + tags);
 
-					if (arg0 != 0) {// 别名设置失败,重新设置
+					if (responseCode != 0) {// 别名设置失败,重新设置
 						setJpushAlias();
 					}
 				}
@@ -90,11 +88,11 @@ public class ServerDao {
 	public void clearJpushAlias(){
 		JPushInterface.setAlias(context, "none", new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				LogOut.d("JPush", "[initJPush] 设置别名: arg0:" + arg0
-						+ ",arg1:" + arg1 + ",arg2:" + arg2);
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
+				LogOut.d("JPush", "[initJPush] 设置别名: arg0:" + responseCode
+						+ ",arg1:" + alias + ",arg2:" + tags);
 
-				if (arg0 != 0) {// 别名设置失败,重新设置
+				if (responseCode != 0) {// 别名设置失败,重新设置
 					clearJpushAlias();
 				}
 			}
@@ -125,9 +123,9 @@ public class ServerDao {
 			public QH_User getContent(Object object) {
 				QH_User user = null;
 				try {
-					String string = object.toString();
-					saveCacheStr("loginUser", "loginUser", string);
-					user = new Gson().fromJson(string, QH_User.class);
+					String content = object.toString();
+					saveCacheStr("loginUser", "loginUser", content);
+					user = new Gson().fromJson(content, QH_User.class);
 				} catch (Exception e) {
 					LogOut.e("login", e.toString());
 				}
@@ -141,8 +139,8 @@ public class ServerDao {
 	public QH_User getCacheUser(){
 		QH_User userbean = null;
 		try {
-			String string = getCacheStr("loginUser", "loginUser");
-			userbean = new Gson().fromJson(string, QH_User.class);
+			String content = getCacheStr("loginUser", "loginUser");
+			userbean = new Gson().fromJson(content, QH_User.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -165,12 +163,12 @@ public class ServerDao {
 		});
 	}
 
-	public void getSmsCode(String phone, int i,
+	public void getSmsCode(String phone, int verifyType,
 			RequestCallBack<String> callBack) {
 		String url = "/verifycode";
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
-		params.put("verifyType", i+"");
+		params.put("verifyType", verifyType+"");
 		client.post(url, params, new MyResponse<String>(context,callBack,true,true,true) {
 			@Override
 			public String getContent(Object object) {
@@ -225,7 +223,7 @@ public class ServerDao {
 	public String getPasswordEncode(String password) {
 		String passwordEncode = password;
 		if (passwordEncode != null) {
-			passwordEncode = Base64.encodeToString(password.getBytes(), 0);
+			passwordEncode = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
 			passwordEncode = passwordEncode.trim();
 		}
 		return passwordEncode;
@@ -495,8 +493,8 @@ public class ServerDao {
 	public QH_CarDetail carsourcedetailCache(String carId){
 		QH_CarDetail carDetail = null;
 		try {
-			String string = getCacheStr("carsourcedetail", carId+"_"+getAccountid());
-			carDetail = new Gson().fromJson(string,new TypeToken<QH_CarDetail>(){}.getType());
+			String content = getCacheStr("carsourcedetail", carId+"_"+getAccountid());
+			carDetail = new Gson().fromJson(content,new TypeToken<QH_CarDetail>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("carsourcedetailCache", e.toString());
 		}
@@ -505,8 +503,8 @@ public class ServerDao {
 	public QH_CarDetail carsdtailCache(String carModelId){
 		QH_CarDetail carDetail = null;
 		try {
-			String string = getCacheStr("cardetails", carModelId);
-			carDetail = new Gson().fromJson(string,new TypeToken<QH_CarDetail>(){}.getType());
+			String content = getCacheStr("cardetails", carModelId);
+			carDetail = new Gson().fromJson(content,new TypeToken<QH_CarDetail>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("cardetails", e.toString());
 		}
@@ -642,11 +640,11 @@ public class ServerDao {
 		params.put("outsideColor", outsideColor);
 		params.put("insideColor", insideColor);
 		params.put("city", city);
-		String lastRecordId2 = "0";
+		String sentLastRecordId = "0";
 		if (!TextUtils.isEmpty(lastRecordId)) {
-			lastRecordId2 = lastRecordId;
+			sentLastRecordId = lastRecordId;
 		}
-		params.put("lastRecordId", lastRecordId2);
+		params.put("lastRecordId", sentLastRecordId);
 		params.put("pageSize", "20");
 		params.put("status", status+"");
 		client.post(url, params, new MyResponse<List<QH_CarInfo>>(context,callBack,false,false,false) {
@@ -738,8 +736,8 @@ public class ServerDao {
 	public QH_FindCarInfo carquestdetailCache(String carId){
 		QH_FindCarInfo carDetail = null;
 		try {
-			String string = getCacheStr("carquestdetail", carId);
-			carDetail = new Gson().fromJson(string,new TypeToken<QH_FindCarInfo>(){}.getType());
+			String content = getCacheStr("carquestdetail", carId);
+			carDetail = new Gson().fromJson(content,new TypeToken<QH_FindCarInfo>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("carquestdetailCache", e.toString());
 		}
@@ -864,8 +862,8 @@ public class ServerDao {
 	public List<QH_CarModeLabel> carmodellistCache(final String carlineId,final int qryType){
 		List<QH_CarModeLabel> list = null;
 		try {
-			String string = getCacheStr("carmodellist", carlineId+"_"+qryType);
-			list = new Gson().fromJson(string, new TypeToken<List<QH_CarModeLabel>>() {}.getType());
+			String content = getCacheStr("carmodellist", carlineId+"_"+qryType);
+			list = new Gson().fromJson(content, new TypeToken<List<QH_CarModeLabel>>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("carbrandlistCache", e.toString());
 		}
@@ -936,8 +934,8 @@ public class ServerDao {
 	public List<QH_Attr> carcitylistCache(final String carLineId,final String brandId,final int carType){
 		List<QH_Attr> list = null;
 		try {
-			String  string = getCacheStr("carcitylist", carLineId+"_"+brandId+"_"+carType);
-			list = new Gson().fromJson(string, new TypeToken<List<QH_Attr>>(){}.getType());
+			String  content = getCacheStr("carcitylist", carLineId+"_"+brandId+"_"+carType);
+			list = new Gson().fromJson(content, new TypeToken<List<QH_Attr>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("carcitylistCache", e.toString());
 		}
@@ -971,8 +969,8 @@ public class ServerDao {
 	public List<QH_Attr> carattrlistCache(final int attrType ,final String brandId){
 		List<QH_Attr> qh_Attrs = null;
 		try {
-			String string = getCacheStr("carattrlist", attrType+"_"+(TextUtils.isEmpty(brandId) ? "" : brandId));
-			qh_Attrs = new Gson().fromJson(string, new TypeToken<List<QH_Attr>>(){}.getType());
+			String content = getCacheStr("carattrlist", attrType+"_"+(TextUtils.isEmpty(brandId) ? "" : brandId));
+			qh_Attrs = new Gson().fromJson(content, new TypeToken<List<QH_Attr>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("carattrlistCache", e.toString());
 		}
@@ -1027,8 +1025,8 @@ public class ServerDao {
 	public QH_PersonInfo personalinfoSellerCache(String accountId){
 		QH_PersonInfo personInfo = null;
 		try {
-			String string = getCacheStr("personalinfo_seller",accountId);
-			personInfo = new Gson().fromJson(string, new TypeToken<QH_PersonInfo>() {}.getType());
+			String content = getCacheStr("personalinfo_seller",accountId);
+			personInfo = new Gson().fromJson(content, new TypeToken<QH_PersonInfo>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("personalinfoSellerCache", e.toString());
 		}
@@ -1038,8 +1036,8 @@ public class ServerDao {
 	public QH_PersonInfo personalinfoCache(){
 		QH_PersonInfo personInfo = null;
 		try {
-			String string = getCacheStr("personalinfo",getAccountid());
-			personInfo = new Gson().fromJson(string, new TypeToken<QH_PersonInfo>() {}.getType());
+			String content = getCacheStr("personalinfo",getAccountid());
+			personInfo = new Gson().fromJson(content, new TypeToken<QH_PersonInfo>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("personalinfoCache", e.toString());
 		}
@@ -1118,8 +1116,8 @@ public class ServerDao {
 	public List<QH_CarInfo> loadcarlistCache(final String accountId,final int carType,final int optType){
 		List<QH_CarInfo> list = null;
 		try {
-			String string = getCacheStr("loadcarlist", accountId+"_"+carType+"_"+optType);
-			list = new Gson().fromJson(string,new TypeToken<List<QH_CarInfo>>(){}.getType());
+			String content = getCacheStr("loadcarlist", accountId+"_"+carType+"_"+optType);
+			list = new Gson().fromJson(content,new TypeToken<List<QH_CarInfo>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("loadcarlistCache", e.toString());
 		}
@@ -1206,8 +1204,8 @@ public class ServerDao {
 	public List<QH_Message> messagelistCache(){
 		List<QH_Message> messages = null;
 		try {
-			String format = getCacheStr("messagelist", getAccountid());
-			messages = new Gson().fromJson(format,new TypeToken<List<QH_Message>>(){}.getType());
+			String content = getCacheStr("messagelist", getAccountid());
+			messages = new Gson().fromJson(content,new TypeToken<List<QH_Message>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("messagelistCache", e.toString());
 		}
@@ -1257,8 +1255,8 @@ public class ServerDao {
 	public List<QH_Follower> followlistCache(){
 		List<QH_Follower> followers = null;
 		try {
-			String string = getCacheStr("followlist", getAccountid());
-			followers = new Gson().fromJson(string,new TypeToken<List<QH_Follower>>(){}.getType());
+			String content = getCacheStr("followlist", getAccountid());
+			followers = new Gson().fromJson(content,new TypeToken<List<QH_Follower>>(){}.getType());
 		} catch (Exception e) {
 			LogOut.d("followlistCache", e.toString());
 		}
@@ -1276,33 +1274,33 @@ public class ServerDao {
 
 			@Override
 			public List<QH_CarInfo> getContent(Object object) {
-				List<QH_CarInfo> followers = null;
+				List<QH_CarInfo> carlist = null;
 				try {
 					JSONObject json = (JSONObject) object;
 					String content = json.optJSONArray("carList").toString();
 					if(lastRecordId==null){
 						saveCacheStr("cardeallist", getAccountid(), content);
 					}
-					followers = new Gson().fromJson(content, new TypeToken<List<QH_CarInfo>>() {
+					carlist = new Gson().fromJson(content, new TypeToken<List<QH_CarInfo>>() {
 					}.getType());
 				} catch (Exception e) {
 					LogOut.d("cardeallist", e.toString());
 				}
-				return followers;
+				return carlist;
 			}
 
 		});
 	}
 
 	public List<QH_CarInfo> cardeallistCache(){
-		List<QH_CarInfo> followers = null;
+		List<QH_CarInfo> carlist = null;
 		try {
-			String string = getCacheStr("cardeallist", getAccountid());
-			followers = new Gson().fromJson(string, new TypeToken<List<QH_CarInfo>>() {}.getType());
+			String content = getCacheStr("cardeallist", getAccountid());
+			carlist = new Gson().fromJson(content, new TypeToken<List<QH_CarInfo>>() {}.getType());
 		} catch (Exception e) {
 			LogOut.d("cardeallistCache", e.toString());
 		}
-		return followers;
+		return carlist;
 	}
 
 	/**意见反馈*/
@@ -1404,8 +1402,8 @@ public class ServerDao {
 	public boolean getCacheNeedMask(){
 		boolean needMask=false;
 		try {
-			String string = localDao.getString("mask", "mask", null);
-			needMask=TextUtils.isEmpty(string);
+			String mask = localDao.getString("mask", "mask", null);
+			needMask=TextUtils.isEmpty(mask);
 		} catch (Exception e) {
 			LogOut.e("getCacheMask", e.toString());
 		}
