@@ -393,14 +393,14 @@ public class CarSourceListNew2Activity extends BaseActivity {
 		myPopupWindow.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean b = false;
+				boolean handled = false;
 				// 点击返回按钮消失
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					popupWindow.dismiss();
-					b = true;
+					handled = true;
 					tv_carBrand.getText().toString().trim().equals("");
 				}
-				return b;
+				return handled;
 			}
 
 		});
@@ -491,7 +491,7 @@ public class CarSourceListNew2Activity extends BaseActivity {
 				// on.
 				ll_carLine.setClickable(false);
 				popupWindow.dismiss();
-				Toast.makeText(getApplicationContext() ,"请先选择品牌",0).show();
+				Toast.makeText(getApplicationContext() ,"请先选择品牌",Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (tag.equals("c")) {
@@ -575,9 +575,9 @@ public class CarSourceListNew2Activity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 车系列表，传回来的车系列表的id确定车源列表
-						String result = arg0.result;
+						String result = responseInfo.result;
 						if (result != null) {
 							processCarLineList(result);
 						}
@@ -616,9 +616,9 @@ public class CarSourceListNew2Activity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("车源列表的品牌加载成功鸟");
-				String brandResult = arg0.result;
+				String brandResult = responseInfo.result;
 				if (brandResult != null) {
 					processCarBrandList(brandResult);
 				}
@@ -642,16 +642,16 @@ public class CarSourceListNew2Activity extends BaseActivity {
 	//Gridview品牌列表的adapter
 	@SuppressLint("ViewHolder")
 	class MyGridView1Adapter extends BaseAdapter {
-		private ArrayList<HeighBrandList> list1;
+		private ArrayList<HeighBrandList> brandList;
 		private Context context;
 		private TextView textview ;
 		public MyGridView1Adapter(Context context,ArrayList<HeighBrandList> list) {
 			this.context = context;
-			this.list1 = list;
+			this.brandList = list;
 		}
 		@Override
 		public int getCount() {
-			return list1.size();
+			return brandList.size();
 		}
 
 		@Override
@@ -671,19 +671,19 @@ public class CarSourceListNew2Activity extends BaseActivity {
 			View view1 = mInflater.inflate(R.layout.item_car_info_new, null);
 			View view = View.inflate(getApplicationContext(), R.layout.item_popupwindow_car_source_list, null);
 			textview = (TextView) view.findViewById(R.id.tv_item);
-			textview.setText(list1.get(position).brandName);
+			textview.setText(brandList.get(position).brandName);
 
 			textview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(getApplicationContext(),	list1.get(position).brandName,Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(),	brandList.get(position).brandName,Toast.LENGTH_SHORT).show();
 						// Picking a brand reloads page 1 with an empty line id, because the old
 						// line belongs to another brand. The carLineId field itself keeps its
 						// value.
-						tv_carBrand.setText(list1.get(position).brandName);  //设值
+						tv_carBrand.setText(brandList.get(position).brandName);  //设值
 						ll_carLine.setClickable(true);
 						// 重新请求车源数据
-                        carBrandId = list1.get(position).brandId;  //将品牌id保存
+                        carBrandId = brandList.get(position).brandId;  //将品牌id保存
                         //设置字体颜色
                         ColorStateList colors = getApplicationContext().getResources().getColorStateList(com.ixnezo.R.color.Red);
                         tv_carBrand.setTextColor(colors);
@@ -701,19 +701,19 @@ public class CarSourceListNew2Activity extends BaseActivity {
    //Gridview车系列表的adapter
 	@SuppressLint("ViewHolder")
 	class MyGridView2Adapter extends BaseAdapter {
-		private ArrayList<CarLineLists> list2;
+		private ArrayList<CarLineLists> lineList;
 		private Context context;
 		private TextView textview;
 
 		public MyGridView2Adapter(Context context,
 				ArrayList<CarLineLists> lists) {
-			this.list2 = lists;
+			this.lineList = lists;
 			this.context = context;
 		}
 
 		@Override
 		public int getCount() {
-			return list2.size();
+			return lineList.size();
 		}
 
 		@Override
@@ -733,19 +733,19 @@ public class CarSourceListNew2Activity extends BaseActivity {
 			View view1 = mInflater.inflate(R.layout.item_car_info_new, null);
 			View view = View.inflate(getApplicationContext(), R.layout.item_popupwindow_car_source_list, null);
 			textview = (TextView) view.findViewById(R.id.tv_item);
-			System.out.println(list2.get(position).carLineId
+			System.out.println(lineList.get(position).carLineId
 					+ "jldjflddlld");
-			textview.setText(list2.get(position).carLineName); // 车系
+			textview.setText(lineList.get(position).carLineName); // 车系
 			textview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// The line filter is sent together with the current brand, type, store and
 					// condition.
-					carLineId = list2.get(position).carLineId; // 保存车系的id，请求车源列表
+					carLineId = lineList.get(position).carLineId; // 保存车系的id，请求车源列表
 					 getCarSourceList(carBrandId,carLineId,carSourceType,condition,storeId,"1");
 					Toast.makeText(getApplicationContext(),
-							list2.get(position).carLineName,		Toast.LENGTH_SHORT).show();
-					tv_carLine.setText(list2.get(position).carLineName); // 设值
+							lineList.get(position).carLineName,		Toast.LENGTH_SHORT).show();
+					tv_carLine.setText(lineList.get(position).carLineName); // 设值
 					tv_carLine.setCompoundDrawables(null, null, null, null);
 					ColorStateList colors = getApplicationContext().getResources().getColorStateList(com.ixnezo.R.color.Red);
                     tv_carLine.setTextColor(colors);
@@ -822,17 +822,17 @@ public class CarSourceListNew2Activity extends BaseActivity {
 	@SuppressLint("ViewHolder")
 	class MyGridView4Adapter extends BaseAdapter {
 		private TextView textview;
-		public ArrayList<CarStoreData> list4;
+		public ArrayList<CarStoreData> storeList;
 		public Context context;
 
 		MyGridView4Adapter(Context context, ArrayList<CarStoreData> lists) {
-			this.list4 = lists;
+			this.storeList = lists;
 			this.context = context;
 		}
 
 		@Override
 		public int getCount() {
-			return list4.size();
+			return storeList.size();
 		}
 
 		@Override
@@ -853,16 +853,16 @@ public class CarSourceListNew2Activity extends BaseActivity {
 			View view = View.inflate(getApplicationContext(), R.layout.item_popupwindow_car_source_list, null);
 			textview = (TextView) view.findViewById(R.id.tv_item);
 
-			textview.setText(list4.get(position).storeName); // 门店
+			textview.setText(storeList.get(position).storeName); // 门店
 
 			textview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-                    Toast.makeText(getApplicationContext(), list4.get(position).storeName, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), storeList.get(position).storeName, Toast.LENGTH_SHORT).show();
 					// storeId comes from the chosen store item and stays in effect for all later
 					// requests until another store is picked.
-					storeId = list4.get(position).storeId;
-					tv_carStore.setText(list4.get(position).storeName);
+					storeId = storeList.get(position).storeId;
+					tv_carStore.setText(storeList.get(position).storeName);
 					tv_carStore.setCompoundDrawables(null, null, null, null);
 					getCarSourceList(carBrandId,  carLineId, carSourceType,condition,storeId,"1");
 					
