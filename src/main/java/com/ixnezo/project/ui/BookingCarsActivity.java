@@ -105,8 +105,7 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected View setContentLayoutView() {
-		View view = getLayoutInflater().inflate(R.layout.activity_booking_cars, null);
-		return view;
+		return getLayoutInflater().inflate(R.layout.activity_booking_cars, null);
 	}
 
 	@Override
@@ -148,15 +147,15 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 请求预定车辆信息
 	 * 
-	 * @param carStoreId2
+	 * @param carStoreId
 	 */
-	private void requestCarData(String carStoreId2) {
+	private void requestCarData(String carStoreId) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("carStoreId", carStoreId2);
+		params.addBodyParameter("carStoreId", carStoreId);
 		utils.send(HttpRequest.HttpMethod.POST, url_new + "getCarReservation", params,
 				new RequestCallBack<String>() {
-					private String result2;
+					private String result;
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -166,21 +165,21 @@ public class BookingCarsActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println("请求预定车辆信息成功了");
-						result2 = responseInfo.result;
-						System.out.println(result2 + "------------------------fjldfjdl");
-						if (result2 != null) {
-							progressData(result2);
+						result = responseInfo.result;
+						System.out.println(result + "------------------------fjldfjdl");
+						if (result != null) {
+							progressData(result);
 						}
 					}
 				});
 	}
 
-	protected void progressData(String result2) {
+	protected void progressData(String result) {
 		try {
 			Gson gson = new Gson();
-			book_car_info = gson.fromJson(result2, QH_BOOKING_CAR_INFO.class);
+			book_car_info = gson.fromJson(result, QH_BOOKING_CAR_INFO.class);
 			tvName = (TextView) findViewById(R.id.tvName);// 车辆名称
-			v_view = (View) findViewById(R.id.v_view);
+			v_view = findViewById(R.id.v_view);
 			tv_storeType = (TextView) findViewById(R.id.tv_storeType);// 车辆类型
 			tv_carSourceType = (TextView) findViewById(R.id.tv_carSourceType);// 车辆资源
 			tv_book_carSellingPrice = (TextView) findViewById(R.id.tv_book_carSellingPrice);
