@@ -275,9 +275,9 @@ public class CarDetailActivity extends BaseActivity {
 				}else{
 					tv_preordain_ylx.setClickable(false);// 可能拿不到车源的id。不能预约
 					finish();
-					Intent intent2 = new Intent();
-					intent2.setClass(getApplicationContext(), NoNetWorkActivity.class);
-					startActivity(intent2);
+					Intent intent = new Intent();
+					intent.setClass(getApplicationContext(), NoNetWorkActivity.class);
+					startActivity(intent);
 				}
 			}
 
@@ -482,8 +482,8 @@ public class CarDetailActivity extends BaseActivity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override
