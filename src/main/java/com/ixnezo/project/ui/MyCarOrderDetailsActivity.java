@@ -98,9 +98,8 @@ public class MyCarOrderDetailsActivity extends BaseActivity {
 
 	@Override
 	protected View setContentLayoutView() {
-		View view = getLayoutInflater().inflate(
+		return getLayoutInflater().inflate(
 				R.layout.activity_my_car_order_details, null);
-		return view;
 	}
 
 	@Override
