@@ -301,8 +301,8 @@ public class PublishFindCarActivity extends BaseActivity{
          * check the value of etPriceTiChe (unit is 万)
          */
         try{
-	        float priceYuan = Float.parseFloat(tichePrice);
-	        if(priceYuan >= 10000){
+	        float priceWan = Float.parseFloat(tichePrice);
+	        if(priceWan >= 10000){
 	        	showToast("提车价格金额过大，请注意价格单位是'万'");
 	        	return;
 	        }
