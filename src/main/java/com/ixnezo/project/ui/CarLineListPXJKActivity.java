@@ -108,8 +108,8 @@ public class CarLineListPXJKActivity extends BaseActivity {
 	 */
 	public void processData(String  stringJson) {
 		 try {
-			 Gson json=new Gson();
-			  data = json.fromJson(stringJson, QH_CarLineAndModels.class);
+			 Gson gson=new Gson();
+			  data = gson.fromJson(stringJson, QH_CarLineAndModels.class);
 			  ArrayList<QH_CarLineAndModels.NameAndLine> carType = data.carType;
 			  itemdata=new ArrayList<ItemEntityPXJK>();
 			  for (int i = 0; i < carType.size(); i++) {

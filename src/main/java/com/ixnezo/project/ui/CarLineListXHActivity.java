@@ -45,7 +45,7 @@ public class CarLineListXHActivity extends BaseActivity {
 	protected void initViews() {
 		// The request is asynchronous, so its callback runs after initViews returns. By then
 		// tv_headlistview is already bound for processData to use.
-		getPXJKNetData(getIntent().getStringExtra("carType"), getIntent().getStringExtra("carBrand"),
+		getXHNetData(getIntent().getStringExtra("carType"), getIntent().getStringExtra("carBrand"),
 				getIntent().getStringExtra("carLineId"), getIntent().getStringExtra("page"));
 		tvTitle.setText(getIntent().getStringExtra("title"));
 		
@@ -61,7 +61,7 @@ public class CarLineListXHActivity extends BaseActivity {
 	/**
 	 * 请求网络数据
 	 */
-	private void getPXJKNetData(String carType,String carBrand,String  carLineId,String  page){
+	private void getXHNetData(String carType,String carBrand,String  carLineId,String  page){
 		HttpUtils utils=new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("carType", carType);
@@ -109,8 +109,8 @@ public class CarLineListXHActivity extends BaseActivity {
 	 */
 	public void processData(String stringJson) {
 		try {
-			Gson json=new Gson();
-			 data = json.fromJson(stringJson, QH_CarLineAndModels.class);
+			Gson gson=new Gson();
+			 data = gson.fromJson(stringJson, QH_CarLineAndModels.class);
 			 System.out.println("解析结果"+data.toString());
 			  ArrayList<QH_CarLineAndModels.NameAndLine> carType = data.carType;
 			  itemdata=new ArrayList<ItemEntityXH>();

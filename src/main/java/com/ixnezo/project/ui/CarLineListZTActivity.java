@@ -43,7 +43,7 @@ public class CarLineListZTActivity extends BaseActivity {
 	protected void initViews() {
 		// Uses the extras put by startActivityForCarLine. The response arrives asynchronously,
 		// after tv_headlistview below has been assigned, so processData can use it.
-		getPXJKNetData(getIntent().getStringExtra("carType"), getIntent().getStringExtra("carBrand"),
+		getZTNetData(getIntent().getStringExtra("carType"), getIntent().getStringExtra("carBrand"),
 				getIntent().getStringExtra("carLineId"), getIntent().getStringExtra("page"));
 		tvTitle.setText(getIntent().getStringExtra("title"));
 		tv_headlistview = (PinnedHeaderListView) findViewById(R.id.tv_listview);
@@ -57,7 +57,7 @@ public class CarLineListZTActivity extends BaseActivity {
 	 * Sends the four values as a POST form body. A failed request, a null body or a body
 	 * containing "error" all close this screen and open NoNetWorkActivity.
 	 */
-	private void getPXJKNetData(String carType,String carBrand,String carLineId,String page){
+	private void getZTNetData(String carType,String carBrand,String carLineId,String page){
 		
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -106,9 +106,9 @@ public class CarLineListZTActivity extends BaseActivity {
 
 		try {
 			// 创建Gson对象
-			Gson json = new Gson();
-			// 调用json的fromJson(Json字符串,解析实体类.class)方法,获取解析实体类对象
-			data = json.fromJson(stringJson, QH_CarLineAndModels.class);
+			Gson gson = new Gson();
+			// 调用gson的fromJson(Json字符串,解析实体类.class)方法,获取解析实体类对象
+			data = gson.fromJson(stringJson, QH_CarLineAndModels.class);
 			// 控制台打印解析结果
 			System.out.println("解析结果" + data.toString());
 			ArrayList<QH_CarLineAndModels.NameAndLine> carType = data.carType;
