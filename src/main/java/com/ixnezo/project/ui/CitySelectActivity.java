@@ -112,7 +112,7 @@ public class CitySelectActivity extends BaseActivity  {
 				// Letters with no group return null and are ignored. The bound check guards
 				// against positions left from an older data set.
 				if (pos != null && pos < adapter.getCount()) {
-					((StickyListHeadersListView) refreshListView.getRefreshableView()).setSelection(pos);
+					refreshListView.getRefreshableView().setSelection(pos);
 				}
 			}
 		});
