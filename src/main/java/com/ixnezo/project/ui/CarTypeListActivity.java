@@ -67,9 +67,9 @@ public class CarTypeListActivity extends BaseActivity {
 						IntentDao.openSelectCarMode(context, item.getItemId(), 1);
 					} else {
 						// The cast relies on items being QH_CarLine whenever isSelect is false.
-						QH_CarLine c = (QH_CarLine) item;
+						QH_CarLine carLine = (QH_CarLine) item;
 						CarSourceListActivity.startActivityForCarLine(context, item.getItemId(),
-								item.getDisplayName(), c.carBrandId, carType);
+								item.getDisplayName(), carLine.carBrandId, carType);
 					}
 				}
 			}
