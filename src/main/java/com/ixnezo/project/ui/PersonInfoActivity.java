@@ -81,8 +81,8 @@ public class PersonInfoActivity extends BaseActivity {
 	}
 
 	public static void startActivity(Context context) {
-		Intent i = new Intent(context, PersonInfoActivity.class);
-		context.startActivity(i);
+		Intent intent = new Intent(context, PersonInfoActivity.class);
+		context.startActivity(intent);
 	}
 
 	@Override
