@@ -66,7 +66,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v)
 			{
-				regist();
+				findPassword();
 			}
 		});
 
@@ -121,7 +121,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	/**
 	 * Checks run in order: phone, SMS code, password; the first failure shows its toast and stops.
 	 */
-	private void regist()
+	private void findPassword()
 	{
 		String phone = etPhone.getText().toString();
 		if (TextUtils.isEmpty(phone))
