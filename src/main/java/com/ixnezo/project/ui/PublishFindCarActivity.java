@@ -125,7 +125,7 @@ public class PublishFindCarActivity extends BaseActivity{
             CitySelectActivity.startActivityForCitySelect(context, 4);
             break;
         case R.id.layoutDate:
-            ValidateSelectActivity.startActivityForCarModeSelect(context, 5);
+            ValidateSelectActivity.startActivityForValidateSelect(context, 5);
             break;
 
         default:

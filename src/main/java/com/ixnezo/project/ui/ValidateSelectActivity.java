@@ -106,7 +106,7 @@ public class ValidateSelectActivity extends BaseActivity {
 	 * The caller gets the choice under "selectItem" in onActivityResult, with this request code
 	 * and RESULT_OK.
 	 */
-	public static void startActivityForCarModeSelect(Activity context,
+	public static void startActivityForValidateSelect(Activity context,
 			int requstCode) {
 		Intent intent = new Intent(context, ValidateSelectActivity.class);
 		context.startActivityForResult(intent, requstCode);
