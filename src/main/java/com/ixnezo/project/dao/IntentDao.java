@@ -22,7 +22,7 @@ import com.ixnezo.project.ui.SettingsActivity;
 public class IntentDao {
 
 	public static void openSelectCarSourceType(Activity activity, int requestCode) {
-		CarSourceTypeSelectActivity.startActivityForCarModeSelect(activity, requestCode);
+		CarSourceTypeSelectActivity.startActivityForCarSourceTypeSelect(activity, requestCode);
 	}
 
 	public static void openSelectBrand(Activity activity, int requestCode, int qryType) {

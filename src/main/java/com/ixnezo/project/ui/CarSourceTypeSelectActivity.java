@@ -90,7 +90,7 @@ public class CarSourceTypeSelectActivity extends BaseActivity {
     /**
      * Opens this activity for a result. The chosen row returns under "selectItem" with RESULT_OK.
      */
-    public static void startActivityForCarModeSelect(Activity activity,int requstCode) {
+    public static void startActivityForCarSourceTypeSelect(Activity activity,int requstCode) {
         Intent intent =  new Intent(activity,CarSourceTypeSelectActivity.class);
         activity.startActivityForResult(intent, requstCode);
     }
