@@ -473,10 +473,10 @@ public class CarSourceListNew2Activity extends BaseActivity {
 		} else if (tag.equals("b")) {
 
 			String nameBrand = tv_carBrand.getText().toString().trim();
-			boolean equals = nameBrand.equals("品牌");
+			boolean noBrandPicked = nameBrand.equals("品牌");
 			// Lines are fetched per brand, so this needs both a loaded brand list and a label
 			// other than the "品牌" placeholder.
-			if (brandListData != null && !equals) {   //已经选择品牌
+			if (brandListData != null && !noBrandPicked) {   //已经选择品牌
                    getCarLineList(carBrandId);
       			    //改变字体颜色
       			ColorStateList colors = getApplicationContext().getResources().getColorStateList(com.ixnezo.R.color.black);
