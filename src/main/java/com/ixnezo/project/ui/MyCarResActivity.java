@@ -23,8 +23,8 @@ public class MyCarResActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        MyCarResFragment f = MyCarResFragment.getInstance(carType, optType);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, f).commit();
+        MyCarResFragment fragment = MyCarResFragment.getInstance(carType, optType);
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commit();
     }
 
     public static void startActivity(Context context, int carType) {
