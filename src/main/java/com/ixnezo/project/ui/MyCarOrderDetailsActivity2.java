@@ -281,8 +281,8 @@ public class MyCarOrderDetailsActivity2 extends BaseActivity{
 				tv_storeName.setText(datas.storeName);//门店
 				tv_payModel.setText(datas.payModel);//支付方式
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				String d = datas.placeorderTime == null ? "" : sdf.format(Long.parseLong(datas.placeorderTime));//取消息里面的时间
-				tv_placeorderTime.setText(d);//下单时间
+				String placeorderDate = datas.placeorderTime == null ? "" : sdf.format(Long.parseLong(datas.placeorderTime));//取消息里面的时间
+				tv_placeorderTime.setText(placeorderDate);//下单时间
 				//取消订单
 				tv_cancle_order.setOnClickListener(new View.OnClickListener() {
 					@Override
